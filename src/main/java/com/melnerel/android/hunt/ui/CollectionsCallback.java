@@ -1,0 +1,70 @@
+package com.melnerel.android.hunt.ui;
+
+import android.os.Parcelable;
+import android.view.View;
+
+import com.melnerel.android.hunt.R;
+import com.melnerel.android.hunt.model.retrofit.Collections;
+import com.melnerel.android.hunt.ui.widget.CollectionInventory;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class CollectionsCallback implements Callback {
+    final CollectionsFragment fragment;
+
+    CollectionsCallback(CollectionsFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public final void success(Object obj, Response response) {
+        // An empty result shows the no-data message and leaves the previously stored collections
+        // untouched.
+        Collections collections = (Collections) obj;
+        CollectionsFragment collectionsFragment = this.fragment;
+        if (collectionsFragment.b()) {
+            collectionsFragment.loadingView.setVisibility(View.GONE);
+            collectionsFragment.collectionView.setVisibility(View.VISIBLE);
+            if (collections.getCollections().size() == 0) {
+                CollectionsFragment.access$3100(collectionsFragment, R.string.error_message_no_data, collectionsFragment.emptyViewHolder);
+            } else {
+                collectionsFragment.collections = collections;
+                Parcelable parcelable = null;
+                CollectionInventory loadedInventory = CollectionsFragment.access$3500(collectionsFragment);
+                // The scroll state is captured before the inventory is replaced and restored
+                // afterwards, so a refresh keeps the user's place. It is skipped during the
+                // initial load.
+                if (!collectionsFragment.loadingInProgress) {
+                    parcelable = collectionsFragment.collectionView.onSaveInstanceState();
+                }
+                String str = CollectionsFragment.TAG;
+                new StringBuilder("Updating CollectionView with inventory, # groups = ").append(loadedInventory.groups.size())
+                        .append(" total items = ").append(loadedInventory.getTotalItemCount());
+                collectionsFragment.collectionView.setCollectionAdapter(collectionsFragment);
+                collectionsFragment.collectionView.updateInventory(loadedInventory, collectionsFragment.loadingInProgress);
+                if (parcelable != null) {
+                    collectionsFragment.collectionView.onRestoreInstanceState(parcelable);
+                }
+                CollectionsFragment.access$3700(collectionsFragment);
+            }
+        }
+    }
+
+    @Override
+    public final void failure(RetrofitError retrofitError) {
+        CollectionsFragment collectionsFragment = this.fragment;
+        if (collectionsFragment.b()) {
+            // A missing response means no HTTP reply arrived, so it gets the same no-connection
+            // message as any status other than 401.
+            if (retrofitError.getResponse() == null || retrofitError.getResponse().getStatus() != 401) {
+                CollectionsFragment.access$3100(collectionsFragment, R.string.error_message_no_connection, collectionsFragment.emptyViewHolder);
+                collectionsFragment.loadingView.setVisibility(View.GONE);
+                collectionsFragment.collectionView.setVisibility(View.VISIBLE);
+                return;
+            }
+            // A 401 does not show the error view; the listener handles re-authentication instead.
+            collectionsFragment.listener.onUnauthorized();
+        }
+    }
+}

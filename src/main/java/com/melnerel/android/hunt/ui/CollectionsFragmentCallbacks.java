@@ -1,0 +1,14 @@
+package com.melnerel.android.hunt.ui;
+
+import android.widget.AbsListView;
+
+import com.melnerel.android.hunt.model.retrofit.Collections.Collection;
+
+/**
+ * Activities hosting CollectionsFragment2 must implement this, or onAttach throws.
+ */
+public interface CollectionsFragmentCallbacks {
+    void onCollectionClick(int i, Collection collection);
+
+    void onScrolled(AbsListView absListView, int i);
+}

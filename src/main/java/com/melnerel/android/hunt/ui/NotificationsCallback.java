@@ -1,0 +1,91 @@
+package com.melnerel.android.hunt.ui;
+
+import android.os.Parcelable;
+import android.view.View;
+
+import com.melnerel.android.hunt.R;
+import com.melnerel.android.hunt.model.retrofit.Notifications;
+import com.melnerel.android.hunt.ui.widget.CollectionInventory;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles the notifications request. Both outcomes do nothing to the views unless fragment.b()
+ * returns true.
+ */
+final class NotificationsCallback implements Callback {
+    final NotificationsFragment fragment;
+
+    NotificationsCallback(NotificationsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void success(Object o, Response response) {
+        Notifications notifications = (Notifications) o;
+        if (this.fragment.b()) {
+            this.fragment.loadingView.setVisibility(View.GONE);
+            this.fragment.collectionView.setVisibility(View.VISIBLE);
+
+            // An empty result shows the "nothing yet" message and leaves the fragment's previous
+            // notifications field unchanged.
+            if (notifications.getNotifications().size() == 0) {
+                this.fragment.showMessage(R.string.nothing_yet,
+                        this.fragment.emptyViewHolder);
+            } else {
+                this.fragment.notifications = notifications;
+
+                // Scroll state is captured only when not loading, so a refresh puts the list back
+                // where it was and a load does not.
+                Parcelable state = null;
+                CollectionInventory inventory = this.fragment.buildInventory();
+                if (!this.fragment.loading) {
+                    state = this.fragment.collectionView.onSaveInstanceState();
+                }
+
+                new StringBuilder("Updating CollectionView with inventory, # groups = ")
+                        .append(inventory.groups.size())
+                        .append(" total items = ")
+                        .append(inventory.getTotalItemCount());
+
+                this.fragment.collectionView
+                        .setCollectionAdapter(this.fragment);
+                this.fragment.collectionView.updateInventory(inventory,
+                        this.fragment.loading);
+
+                // Restored after updateInventory, so the saved position applies to the rows just
+                // built.
+                if (state != null)
+                    this.fragment.collectionView.onRestoreInstanceState(state);
+
+                this.fragment.onContentUpdated();
+
+                // This branch only runs for a non-empty list, so the empty view always ends up
+                // hidden here.
+                this.fragment.emptyViewHolder.setVisibility(
+                        this.fragment.notifications.getNotifications().size() == 0
+                                ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void failure(RetrofitError retrofitError) {
+        if (this.fragment.b()) {
+            // A 401 hands off to onUnauthorized and leaves the loading views as they are. Any
+            // other failure, including one with no response at all, shows the no-connection
+            // message.
+            if (retrofitError.getResponse() != null &&
+                    retrofitError.getResponse().getStatus() == 401) {
+                this.fragment.callbacks.onUnauthorized();
+            } else {
+                this.fragment.showMessage(R.string.error_message_no_connection,
+                        this.fragment.emptyViewHolder);
+                this.fragment.loadingView.setVisibility(View.GONE);
+                this.fragment.collectionView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package com.melnerel.android.hunt.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.melnerel.android.hunt.R;
+import com.melnerel.android.hunt.model.retrofit.Notifications;
+import com.melnerel.android.hunt.model.retrofit.Users;
+import com.melnerel.android.hunt.sync.HuntService;
+import com.melnerel.android.hunt.ui.widget.CollectionAdapter;
+import com.melnerel.android.hunt.ui.widget.CollectionView;
+import com.melnerel.android.hunt.ui.widget.Inventory;
+import com.melnerel.android.hunt.ui.widget.InventoryGroup;
+
+public class NotificationsFragment extends Fragment implements
+		CollectionAdapter {
+
+	public static final String TAG = NotificationsFragment.class
+            .getSimpleName();
+
+    Notifications notifications = null;
+
+	CollectionView collectionView;
+	View loadingView;
+    FrameLayout emptyViewHolder;
+
+
+    NotificationsActionListener callbacks;
+
+	boolean loading = false;
+
+	// Inflates an error view with the given message into the container
+	static void showError(NotificationsFragment fragment, int messageId,
+			FrameLayout container) {
+		if (fragment.b()) {
+			View errorView = ((LayoutInflater) fragment.u
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+					.inflate(R.layout.error_view, container, false);
+			TextView title = (TextView) errorView
+					.findViewById(R.id.error_title);
+			TextView message = (TextView) errorView
+					.findViewById(R.id.error_message);
+			title.setText(fragment.a(R.string.error_title));
+			message.setText(fragment.a(messageId));
+			container.addView(errorView);
+			fragment.emptyViewHolder.setVisibility(View.VISIBLE);
+		}
+	}
+
+	// Builds a single headerless group holding all notifications
+	static Inventory buildInventory(NotificationsFragment fragment) {
+		Inventory inventory = new Inventory();
+		int columns = fragment.a().getInteger(
+				R.integer.explore_collections_columns);
+		InventoryGroup group = new InventoryGroup(1001)
+				.setDisplayCols(columns);
+		group.dataIndexStart = 0;
+		// The item count is the full list size, so notifications must be non-null before this
+		// runs.
+		group.itemCount = fragment.notifications.getNotifications().size();
+		group.showHeader = false;
+		inventory.addGroup(group);
+		return inventory;
+	}
+
+	/**
+	 * Clears the loading flag. The result is always false.
+	 */
+	static boolean resetLoading(NotificationsFragment fragment) {
+		fragment.loading = false;
+		return false;
+	}
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        try {
+            // The host activity must implement NotificationsActionListener. Otherwise attaching
+            // fails with a ClassCastException naming the activity.
+            callbacks = (NotificationsActionListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement fragment's callbacks");
+        }
+    }
+	
+	
+
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		
+
+		// Cleared before the new request. buildInventory and bindItemView both dereference it, so
+		// neither may run until the callback stores the result.
+		notifications = null;
+		if (b()) {
+			collectionView.setVisibility(View.GONE);
+			loadingView.setVisibility(View.VISIBLE);
+            new HuntService().api.notificationAll(new NotificationsCallback(this));
+		}
+
+	}
+	
+
+	@Override
+	public final void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container) {
+		ViewGroup root = (ViewGroup) inflater.inflate(
+                R.layout.fragment_notifications, container, false);
+		collectionView = (CollectionView) root
+                .findViewById(R.id.notifications_collection_view);
+        loadingView = root.findViewById(R.id.loading);
+        emptyViewHolder = (FrameLayout) root.findViewById(R.id.empty_view_holder);
+		return root;
+	}
+
+    @Override
+    public final void g() {
+        super.g();
+        callbacks = null;
+    }
+
+	@Override
+	public final View createHeaderView(Context context, ViewGroup parent) {
+		// No header view is needed because the only group is built with showHeader false.
+		return null;
+	}
+
+	@Override
+	public final void bindHeaderView(View v, String s) {
+	}
+
+	@Override
+	public final View createItemView(Context context, int position, ViewGroup parent) {
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		return inflater.inflate(R.layout.list_item_notification, parent, false);
+	}
+
+	@Override
+	public final void bindItemView(View view, int section, int index,
+			int visibleIndex, Object tag) {
+		// visibleIndex is used directly as the list index. That holds only because buildInventory
+		// makes a single group starting at data index 0. The notifications list must be set by the
+		// time this runs.
+		Notifications.Notification notification = notifications.getNotifications().get(visibleIndex);
+		if (notification != null) {
+
+			int targetEntityId = notification.getId();
+
+			View notytificationClickView = view
+					.findViewById(R.id.notification_target);
+			SimpleDraweeView avatar = (SimpleDraweeView) view
+					.findViewById(R.id.notification_user_avatar);
+			TextView name = (TextView) view
+					.findViewById(R.id.notification_user_name);
+			TextView message = (TextView) view
+					.findViewById(R.id.notifications_message);
+
+			Users.User user = notification.getFrom_user();
+
+			int authorId = user.getId();
+
+			// Expects the sender's image map to hold an "88px" entry.
+			avatar.setImageURI(Uri.parse(user.getImage_url().get(
+					"88px")));
+
+			name.setText(user.getName());
+            message.setText(notification.getSentence());
+			// The row click gets the notification's own id, while the avatar click below gets the
+			// sender's id.
+			notytificationClickView
+					.setOnClickListener(new NotificationClickListener(this, targetEntityId, notification, notytificationClickView));
+
+			avatar.setOnClickListener(new NotificationPositionClickListener(this, authorId));
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.melnerel.android.hunt.ui;
+
+import android.widget.AbsListView;
+
+/**
+ * Activities hosting PostsFragment2 must implement this, or onAttach throws.
+ */
+public interface PostsFragmentCallbacks {
+    void navigateTo(int i);
+
+    void onScrolled(AbsListView absListView, int i);
+
+    void isSeparator(int i);
+}

@@ -1,0 +1,70 @@
+package com.melnerel.android.hunt.ui;
+
+import android.support.v4.view.cs;
+
+import com.melnerel.android.hunt.ui.widget.CollectionScroller;
+
+/**
+ * Keeps each profile page's scroll in line with the shared top container, both while swiping and
+ * when a page is selected.
+ */
+final class ProfilePageChangeListener implements cs {
+    final ProfileActivity activity;
+
+    ProfilePageChangeListener(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position,
+                                float positionOffset,
+                                int positionOffsetPixels) {
+        int current = this.activity.viewPager.getCurrentItem();
+
+        // Zero pixels means no page is partly in view, so there is nothing to sync.
+        if (positionOffsetPixels > 0) {
+            android.support.v4.f.n<CollectionScroller> cache =
+                    this.activity.pagerAdapter.fragmentCache;
+
+            CollectionScroller scroller;
+            // The page entering view is the one at position when the swipe goes left of the
+            // current page, and position + 1 otherwise. For example, current 1 with position 1
+            // picks page 2.
+            if (position < current) {
+                scroller = cache.d(position);
+            } else {
+                scroller = cache.d(1 + position);
+            }
+
+            // Height plus translation, for example 300 and -120 give 180.
+            int currentScroll =
+                    (int)(this.activity.topContainer.getHeight() +
+                            this.activity.topContainer.getTranslationY());
+
+            scroller.scrollTo(currentScroll);
+        }
+    }
+
+    @Override
+    public void b(int state) {
+        // nothing to do here
+    }
+
+    @Override
+    public void a(int position) {
+        android.support.v4.f.n<CollectionScroller>
+                fragmentCache = this.activity.pagerAdapter.fragmentCache;
+        // Syncing waits until fragmentCache.a() equals the activity's tabCount.
+        if (fragmentCache == null ||
+                fragmentCache.a() != this.activity.tabCount) {
+            return;
+        }
+
+        CollectionScroller scroller = fragmentCache.d(position);
+
+        int currentScroll = (int)(this.activity.topContainer.getHeight() +
+                this.activity.topContainer.getTranslationY());
+
+        scroller.scrollTo(currentScroll);
+    }
+}

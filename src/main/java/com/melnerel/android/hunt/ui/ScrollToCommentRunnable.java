@@ -1,0 +1,25 @@
+package com.melnerel.android.hunt.ui;
+
+import com.melnerel.android.hunt.R;
+import com.melnerel.android.hunt.util.UiUtils;
+
+/**
+ * Puts the target row just below the top offset and the sliding tabs. With a 24px top offset and
+ * 48px tabs, the row's top lands at 72px.
+ */
+final class ScrollToCommentRunnable implements Runnable {
+    final CommentsFragment fragment;
+    final int offset;
+
+    ScrollToCommentRunnable(CommentsFragment commentsFragment, int i) {
+        this.fragment = commentsFragment;
+        this.offset = i;
+    }
+
+    @Override
+    public final void run() {
+        int offsetTop = UiUtils.getTopOffset(this.fragment.u);
+        int offsetTopPx = (int) this.fragment.u.getResources().getDimension(R.dimen.sliding_tab_height);
+        this.fragment.commentsView.setSelectionFromTop(this.offset, offsetTop + offsetTopPx);
+    }
+}

@@ -1,0 +1,17 @@
+package com.melnerel.android.hunt.ui.widget;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * A plain View with no drawing or behaviour of its own.
+ */
+final class PlaceholderView extends View {
+    private PlaceholderView(Context context) {
+        super(context);
+    }
+
+    PlaceholderView(Context context, byte b) {
+        this(context);
+    }
+}
