@@ -27,7 +27,7 @@ public final class HuntService {
 
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.NONE)
-                .setEndpoint("https://api.service.example/api/v1")
+                .setEndpoint(System.getProperty("hunt.api.endpoint", "https://api.service.example/api/v1"))
                 .setClient(new OkClient());
 
         if (ParseUser.getCurrentUser() != null) {

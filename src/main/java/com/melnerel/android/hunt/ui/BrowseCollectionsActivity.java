@@ -50,7 +50,7 @@ public class BrowseCollectionsActivity extends NavDrawerActivity implements Coll
     protected void onResume() {
         super.onResume();
 
-        CollectionsFragment collectionsFragment = (CollectionsFragment) b.a(R.id.collections_fragment);
+        CollectionsFragment collectionsFragment = (CollectionsFragment) getSupportFragmentManager().findFragmentById(R.id.collections_fragment);
         if (collectionsFragment != null) {
             int contentTopClearance = UiUtils.getContentTopClearance(this);
             if (collectionsFragment.collectionView != null) {

@@ -50,7 +50,7 @@ public class BrowseNotificationsActivity extends NavDrawerActivity implements No
     protected void onResume() {
         super.onResume();
 
-        NotificationsFragment notificationsFragment = (NotificationsFragment) b.a(R.id.notifications_fragment);
+        NotificationsFragment notificationsFragment = (NotificationsFragment) getSupportFragmentManager().findFragmentById(R.id.notifications_fragment);
         if (notificationsFragment != null) {
             int contentTopClearance = UiUtils.getContentTopClearance(this);
             if (notificationsFragment.collectionView != null) {

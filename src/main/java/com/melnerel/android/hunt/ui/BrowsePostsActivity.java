@@ -140,7 +140,7 @@ public class BrowsePostsActivity extends NavDrawerActivity implements DatePicker
 
     @Override
     public final void onLoginRequired() {
-        PostsFragment postsFragment = (PostsFragment) b.a("fragment_posts_collection");
+        PostsFragment postsFragment = (PostsFragment) getSupportFragmentManager().findFragmentByTag("fragment_posts_collection");
         CollectionView collectionView = postsFragment.collectionView;
         if (collectionView != null) {
             enableAutoHide(collectionView);
@@ -155,14 +155,14 @@ public class BrowsePostsActivity extends NavDrawerActivity implements DatePicker
     void showPosts(Posts posts) {
         if (!isFinishing() && !destroyed) {
             PostsFragment postsFragment = PostsFragment.newInstance(posts, includeHeader, contentTopClearance);
-            b.a().a(postsFragment, "fragment_posts_collection").b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, postsFragment, "fragment_posts_collection").commit();
         }
     }
 
     void showError(String message) {
         if (!isFinishing() && !destroyed) {
             ErrorFragment errorFragment = ErrorFragment.newInstance(message);
-            b.a().a(errorFragment, "fragment_error").b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, errorFragment, "fragment_error").commit();
         }
     }
 

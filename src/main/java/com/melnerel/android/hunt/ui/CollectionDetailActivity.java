@@ -208,14 +208,14 @@ public class CollectionDetailActivity extends NavDrawerActivity implements Posts
     void showPosts(Posts posts) {
         if (!isFinishing() && !destroyed) {
             PostsFragment postsFragment = PostsFragment.newInstance(posts, includeHeader, headerHeight);
-            b.a().a(postsFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, postsFragment).commit();
         }
     }
 
     void showError(String message) {
         if (!isFinishing() && !destroyed) {
             ErrorFragment errorFragment = ErrorFragment.newInstance(message);
-            b.a().b(errorFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, errorFragment).commit();
         }
     }
 

@@ -23,15 +23,15 @@ final class CollectionsCallback implements Callback {
         // untouched.
         Collections collections = (Collections) obj;
         CollectionsFragment collectionsFragment = this.fragment;
-        if (collectionsFragment.b()) {
+        if (collectionsFragment.isAdded()) {
             collectionsFragment.loadingView.setVisibility(View.GONE);
             collectionsFragment.collectionView.setVisibility(View.VISIBLE);
             if (collections.getCollections().size() == 0) {
-                CollectionsFragment.access$3100(collectionsFragment, R.string.error_message_no_data, collectionsFragment.emptyViewHolder);
+                collectionsFragment.showErrorView(R.string.error_message_no_data, collectionsFragment.emptyViewHolder);
             } else {
                 collectionsFragment.collections = collections;
                 Parcelable parcelable = null;
-                CollectionInventory loadedInventory = CollectionsFragment.access$3500(collectionsFragment);
+                CollectionInventory loadedInventory = collectionsFragment.prepareInventory();
                 // The scroll state is captured before the inventory is replaced and restored
                 // afterwards, so a refresh keeps the user's place. It is skipped during the
                 // initial load.
@@ -46,7 +46,7 @@ final class CollectionsCallback implements Callback {
                 if (parcelable != null) {
                     collectionsFragment.collectionView.onRestoreInstanceState(parcelable);
                 }
-                CollectionsFragment.access$3700(collectionsFragment);
+                collectionsFragment.loadingInProgress = false;
             }
         }
     }
@@ -54,11 +54,11 @@ final class CollectionsCallback implements Callback {
     @Override
     public final void failure(RetrofitError retrofitError) {
         CollectionsFragment collectionsFragment = this.fragment;
-        if (collectionsFragment.b()) {
+        if (collectionsFragment.isAdded()) {
             // A missing response means no HTTP reply arrived, so it gets the same no-connection
             // message as any status other than 401.
             if (retrofitError.getResponse() == null || retrofitError.getResponse().getStatus() != 401) {
-                CollectionsFragment.access$3100(collectionsFragment, R.string.error_message_no_connection, collectionsFragment.emptyViewHolder);
+                collectionsFragment.showErrorView(R.string.error_message_no_connection, collectionsFragment.emptyViewHolder);
                 collectionsFragment.loadingView.setVisibility(View.GONE);
                 collectionsFragment.collectionView.setVisibility(View.VISIBLE);
                 return;

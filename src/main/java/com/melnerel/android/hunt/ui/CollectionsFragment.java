@@ -20,8 +20,8 @@ import com.melnerel.android.hunt.model.retrofit.Users;
 import com.melnerel.android.hunt.sync.HuntService;
 import com.melnerel.android.hunt.ui.widget.CollectionAdapter;
 import com.melnerel.android.hunt.ui.widget.CollectionView;
-import com.melnerel.android.hunt.ui.widget.Inventory;
-import com.melnerel.android.hunt.ui.widget.InventoryGroup;
+import com.melnerel.android.hunt.ui.widget.CollectionInventory;
+import com.melnerel.android.hunt.ui.widget.CollectionSection;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class CollectionsFragment extends Fragment implements CollectionAdapter {
     boolean loadingInProgress = false;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_collections, container,
                 false);
         collectionView = (CollectionView) root.findViewById(R.id.collections_collection_view);
@@ -51,10 +51,10 @@ public class CollectionsFragment extends Fragment implements CollectionAdapter {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        if (b()) {
+        if (isAdded()) {
             collectionView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             Map<String, String> options = new HashMap<>();
@@ -79,32 +79,32 @@ public class CollectionsFragment extends Fragment implements CollectionAdapter {
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     void showErrorView(int messageResId, FrameLayout container) {
-        if (b()) {
-            View errorView = ((LayoutInflater) u.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        if (isAdded()) {
+            View errorView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.error_view, container, false);
             TextView errorTitle = (TextView) errorView.findViewById(R.id.error_title);
             TextView errorMessage = (TextView) errorView.findViewById(R.id.error_message);
-            errorTitle.setText(a(R.string.error_title));
-            errorMessage.setText(a(messageResId));
+            errorTitle.setText(getString(R.string.error_title));
+            errorMessage.setText(getString(messageResId));
             container.addView(errorView);
             emptyViewHolder.setVisibility(View.VISIBLE);
         }
     }
 
     // One headerless group holding all collections
-    Inventory prepareInventory() {
-        Inventory inventory = new Inventory();
-        int columns = a().getInteger(R.integer.explore_collections_columns);
-        InventoryGroup group = new InventoryGroup(1).setDisplayCols(columns);
-        group.dataIndexStart = 0;
+    CollectionInventory prepareInventory() {
+        CollectionInventory inventory = new CollectionInventory();
+        int columns = getResources().getInteger(R.integer.explore_collections_columns);
+        CollectionSection group = new CollectionSection(1).setColumns(columns);
+        group.offset = 0;
         group.itemCount = collections.getCollections().size();
-        group.showHeader = false;
+        group.collapsed = false;
         inventory.addGroup(group);
         return inventory;
     }

@@ -74,7 +74,7 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_profile_collections, container, false);
         this.collectionView = (CollectionView) rootView.findViewById(R.id.collections_collection_view);
         this.emptyText = (TextView) rootView.findViewById(R.id.empty_text);
@@ -102,7 +102,7 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (b()) {
+        if (isAdded()) {
             CollectionInventory collectionInventory = new CollectionInventory();
             CollectionSection collectionSection = new CollectionSection(1453).setColumns(getResources().getInteger(R.integer.post_related_columns));
             // One section whose item count equals the list size. bindItemView indexes
@@ -128,20 +128,20 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDetach() {
+        super.onDetach();
         // callbacks is null from here on; the scroll listener checks for that before calling it.
         this.callbacks = null;
     }
 
     @Override
-    public final View createEmptyView(Context context, ViewGroup parent) {
+    public final View createHeaderView(Context context, ViewGroup parent) {
         // Returning null leaves the empty case to emptyText.
         return null;
     }
 
     @Override
-    public final void bindHeader(View view, String headerData) {
+    public final void bindHeaderView(View view, String headerData) {
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
             // Covers both null and empty URLs; in either case the background view is GONE.
             if (!TextUtils.isEmpty(background_uri)) {
                 background.setVisibility(0);
-                background.setImageURI(Uri.parse(UiUtils.formatImageUrl(background_uri)));
+                background.setImageURI(Uri.parse(UiUtils.getImageUrl(background_uri)));
             } else {
                 background.setVisibility(8);
             }
@@ -182,7 +182,7 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
      * pulled back.
      */
     @Override
-    public final void scrollToOffset(int offset) {
+    public final void scrollTo(int offset) {
         if (this.collectionView != null && (offset != 0 || this.collectionView.getFirstVisiblePosition() <= 0)) {
             this.collectionView.setSelectionFromTop(1, offset);
         }

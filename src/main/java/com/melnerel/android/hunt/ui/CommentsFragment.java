@@ -46,7 +46,7 @@ public class CommentsFragment extends Fragment implements CollectionAdapter, Col
 
 
     /**
-     * These keys must match the ones read back in b(Bundle). The comments object travels as a
+     * These keys must match the ones read back in onCreate(Bundle). The comments object travels as a
      * Serializable.
      */
     public static CommentsFragment newInstance(int position, int postHeight, int commentId, Comments comments) {
@@ -57,7 +57,7 @@ public class CommentsFragment extends Fragment implements CollectionAdapter, Col
         args.putInt("comment_id", commentId);
         args.putSerializable("comments", comments);
 
-        commentsFragment.a(args);
+        commentsFragment.setArguments(args);
         return commentsFragment;
     }
 
@@ -67,12 +67,12 @@ public class CommentsFragment extends Fragment implements CollectionAdapter, Col
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
-        if (this.i != null) {
-            Bundle args = this.i;
+        if (getArguments() != null) {
+            Bundle args = getArguments();
 
             position = args.getInt("position");
             postHeight = args.getInt("post_height");
@@ -84,7 +84,7 @@ public class CommentsFragment extends Fragment implements CollectionAdapter, Col
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.fragment_comments, container, false);
         commentsView = (CollectionView) rootView.findViewById(R.id.comments_collection_view);
@@ -94,7 +94,7 @@ public class CommentsFragment extends Fragment implements CollectionAdapter, Col
         }
 
         // Empty header spacer as tall as the post
-        View headerView = new View(this.u);
+        View headerView = new View(getActivity());
         headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, postHeight));
         commentsView.addHeaderView(headerView);
         commentsView.setOnScrollListener(scrollListener);
@@ -106,7 +106,7 @@ public class CommentsFragment extends Fragment implements CollectionAdapter, Col
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (!b()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -156,8 +156,8 @@ public class CommentsFragment extends Fragment implements CollectionAdapter, Col
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDetach() {
+        super.onDetach();
         // The scroll listener checks for null, so scroll events after this point are ignored.
         this.listener = null;
     }
@@ -184,12 +184,12 @@ public class CommentsFragment extends Fragment implements CollectionAdapter, Col
     // CollectionAdapter
 
     @Override
-    public final View createEmptyView(Context context, ViewGroup parent) {
+    public final View createHeaderView(Context context, ViewGroup parent) {
         return null;
     }
 
     @Override
-    public final void onSectionBound(View sectionHeader, String title) {
+    public final void bindHeaderView(View sectionHeader, String title) {
     }
 
     @Override

@@ -35,15 +35,15 @@ public class ErrorFragment extends Fragment {
         args.putString(ARG_TITLE,   null);
         args.putString(ARG_MESSAGE, message);
 
-        errorFragment.a(args);
+        errorFragment.setArguments(args);
         return errorFragment;
     }
 
     @Override
-    public final void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle arguments = this.i;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.title   = arguments.getString(ARG_TITLE);
             this.message = arguments.getString(ARG_MESSAGE);
@@ -51,8 +51,8 @@ public class ErrorFragment extends Fragment {
     }
 
     @Override
-    public final View a(final LayoutInflater inflater,
-                        final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater,
+                        final ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_error,
                 container, false);
 

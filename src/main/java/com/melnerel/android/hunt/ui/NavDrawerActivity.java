@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melnerel.android.hunt.R;
 import com.melnerel.android.hunt.util.Analytics;
@@ -34,7 +36,7 @@ import java.util.ArrayList;
  * Base for screens with the toolbar, nav drawer, status bar tint and toolbar auto hide. Subclasses
  * pick their drawer item through getSelectedNavItem(); -1 means no drawer.
  */
-public class NavDrawerActivity extends android.support.v7.app.d {
+public class NavDrawerActivity extends android.support.v7.app.AppCompatActivity {
 
     public static final String TAG = NavDrawerActivity.class.getSimpleName();
 
@@ -135,7 +137,7 @@ public class NavDrawerActivity extends android.support.v7.app.d {
                 }
             }
         }
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @Override
@@ -146,13 +148,12 @@ public class NavDrawerActivity extends android.support.v7.app.d {
         // initialise handler
         handler = new Handler();
         //init fresco
-        com.facebook.imagepipeline.b.i.a(this);
-        SimpleDraweeView.a(com.facebook.drawee.a.a.a.a = new com.facebook.drawee.a.a.d(this));
+        Fresco.initialize(this);
 
         // initialise the action bar (it's an optional feature to allow for other activities to apply a different theme)
-        android.support.v7.app.a actionBar = c().a();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // initialise the helper used to animate the status bar color
         sessionManager = StatusBarHelper.getInstance(this);
@@ -165,9 +166,9 @@ public class NavDrawerActivity extends android.support.v7.app.d {
     @Override
     protected void onDestroy() {
         // call Mixpanel before the activity is destroyed
-        com.mixpanel.android.mpmetrics.w mixpanel = Analytics.getMixpanel();
+        com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = Analytics.getMixpanel();
         if (mixpanel != null) {
-            mixpanel.a();
+            mixpanel.flush();
         }
         super.onDestroy();
     }
@@ -251,7 +252,7 @@ public class NavDrawerActivity extends android.support.v7.app.d {
             toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
             // check if toolbar view was found, then use this toolbar for ActionBar support
             if (toolbar != null) {
-                c().a(toolbar);
+                setSupportActionBar(toolbar);
             }
         }
         return toolbar;
@@ -386,7 +387,7 @@ public class NavDrawerActivity extends android.support.v7.app.d {
         if (!PrefUtils.isFirstRunDone(this)) {
             // The flag is stored first, so this branch runs only once.
             PrefUtils.markFirstRunDone(this);
-            drawerLayout.a();
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -452,19 +453,7 @@ public class NavDrawerActivity extends android.support.v7.app.d {
     // read whether the drawer is opened or not
     protected final boolean isDrawerOpen() {
         if (drawerLayout != null) {
-            // 0x800003 is Gravity.START.
-            View drawerContainer = drawerLayout.a(0x800003);
-            boolean open;
-            if (drawerContainer != null) {
-                // check if this is a valid drawer view
-                if (!DrawerLayout.d(drawerContainer)) {
-                    throw new IllegalArgumentException((new StringBuilder())
-                            .append("View ").append(drawerContainer).append(" is not a drawer").toString());
-                }
-                open = ((android.support.v4.widget.o) drawerContainer.getLayoutParams()).d;
-            } else {
-                open = false;
-            }
+            boolean open = drawerLayout.isDrawerOpen(GravityCompat.START);
             if (open) {
                 return true;
             }
@@ -475,7 +464,7 @@ public class NavDrawerActivity extends android.support.v7.app.d {
     // close the drawer if we are catching the onBackPressed() event
     protected final void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.b();
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 

@@ -12,7 +12,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Handles the notifications request. Both outcomes do nothing to the views unless fragment.b()
+ * Handles the notifications request. Both outcomes do nothing to the views unless fragment.isAdded()
  * returns true.
  */
 final class NotificationsCallback implements Callback {
@@ -25,14 +25,14 @@ final class NotificationsCallback implements Callback {
     @Override
     public void success(Object o, Response response) {
         Notifications notifications = (Notifications) o;
-        if (this.fragment.b()) {
+        if (this.fragment.isAdded()) {
             this.fragment.loadingView.setVisibility(View.GONE);
             this.fragment.collectionView.setVisibility(View.VISIBLE);
 
             // An empty result shows the "nothing yet" message and leaves the fragment's previous
             // notifications field unchanged.
             if (notifications.getNotifications().size() == 0) {
-                this.fragment.showMessage(R.string.nothing_yet,
+                NotificationsFragment.showError(this.fragment, R.string.nothing_yet,
                         this.fragment.emptyViewHolder);
             } else {
                 this.fragment.notifications = notifications;
@@ -40,7 +40,7 @@ final class NotificationsCallback implements Callback {
                 // Scroll state is captured only when not loading, so a refresh puts the list back
                 // where it was and a load does not.
                 Parcelable state = null;
-                CollectionInventory inventory = this.fragment.buildInventory();
+                CollectionInventory inventory = NotificationsFragment.buildInventory(this.fragment);
                 if (!this.fragment.loading) {
                     state = this.fragment.collectionView.onSaveInstanceState();
                 }
@@ -60,7 +60,7 @@ final class NotificationsCallback implements Callback {
                 if (state != null)
                     this.fragment.collectionView.onRestoreInstanceState(state);
 
-                this.fragment.onContentUpdated();
+                NotificationsFragment.resetLoading(this.fragment);
 
                 // This branch only runs for a non-empty list, so the empty view always ends up
                 // hidden here.
@@ -73,7 +73,7 @@ final class NotificationsCallback implements Callback {
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        if (this.fragment.b()) {
+        if (this.fragment.isAdded()) {
             // A 401 hands off to onUnauthorized and leaves the loading views as they are. Any
             // other failure, including one with no response at all, shows the no-connection
             // message.
@@ -81,7 +81,7 @@ final class NotificationsCallback implements Callback {
                     retrofitError.getResponse().getStatus() == 401) {
                 this.fragment.callbacks.onUnauthorized();
             } else {
-                this.fragment.showMessage(R.string.error_message_no_connection,
+                NotificationsFragment.showError(this.fragment, R.string.error_message_no_connection,
                         this.fragment.emptyViewHolder);
                 this.fragment.loadingView.setVisibility(View.GONE);
                 this.fragment.collectionView.setVisibility(View.VISIBLE);

@@ -18,8 +18,8 @@ import com.melnerel.android.hunt.model.retrofit.Users;
 import com.melnerel.android.hunt.sync.HuntService;
 import com.melnerel.android.hunt.ui.widget.CollectionAdapter;
 import com.melnerel.android.hunt.ui.widget.CollectionView;
-import com.melnerel.android.hunt.ui.widget.Inventory;
-import com.melnerel.android.hunt.ui.widget.InventoryGroup;
+import com.melnerel.android.hunt.ui.widget.CollectionInventory;
+import com.melnerel.android.hunt.ui.widget.CollectionSection;
 
 public class NotificationsFragment extends Fragment implements
 		CollectionAdapter {
@@ -41,33 +41,33 @@ public class NotificationsFragment extends Fragment implements
 	// Inflates an error view with the given message into the container
 	static void showError(NotificationsFragment fragment, int messageId,
 			FrameLayout container) {
-		if (fragment.b()) {
-			View errorView = ((LayoutInflater) fragment.u
+		if (fragment.isAdded()) {
+			View errorView = ((LayoutInflater) fragment.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.error_view, container, false);
 			TextView title = (TextView) errorView
 					.findViewById(R.id.error_title);
 			TextView message = (TextView) errorView
 					.findViewById(R.id.error_message);
-			title.setText(fragment.a(R.string.error_title));
-			message.setText(fragment.a(messageId));
+			title.setText(fragment.getString(R.string.error_title));
+			message.setText(fragment.getString(messageId));
 			container.addView(errorView);
 			fragment.emptyViewHolder.setVisibility(View.VISIBLE);
 		}
 	}
 
 	// Builds a single headerless group holding all notifications
-	static Inventory buildInventory(NotificationsFragment fragment) {
-		Inventory inventory = new Inventory();
-		int columns = fragment.a().getInteger(
+	static CollectionInventory buildInventory(NotificationsFragment fragment) {
+		CollectionInventory inventory = new CollectionInventory();
+		int columns = fragment.getResources().getInteger(
 				R.integer.explore_collections_columns);
-		InventoryGroup group = new InventoryGroup(1001)
-				.setDisplayCols(columns);
-		group.dataIndexStart = 0;
+		CollectionSection group = new CollectionSection(1001)
+				.setColumns(columns);
+		group.offset = 0;
 		// The item count is the full list size, so notifications must be non-null before this
 		// runs.
 		group.itemCount = fragment.notifications.getNotifications().size();
-		group.showHeader = false;
+		group.collapsed = false;
 		inventory.addGroup(group);
 		return inventory;
 	}
@@ -97,14 +97,14 @@ public class NotificationsFragment extends Fragment implements
 	
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 
 		// Cleared before the new request. buildInventory and bindItemView both dereference it, so
 		// neither may run until the callback stores the result.
 		notifications = null;
-		if (b()) {
+		if (isAdded()) {
 			collectionView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
             new HuntService().api.notificationAll(new NotificationsCallback(this));
@@ -114,12 +114,12 @@ public class NotificationsFragment extends Fragment implements
 	
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.fragment_notifications, container, false);
 		collectionView = (CollectionView) root
@@ -130,8 +130,8 @@ public class NotificationsFragment extends Fragment implements
 	}
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 

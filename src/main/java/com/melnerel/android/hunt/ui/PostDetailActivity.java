@@ -32,7 +32,7 @@ import com.melnerel.android.hunt.model.retrofit.Votes;
 import com.melnerel.android.hunt.sync.HuntService;
 import com.melnerel.android.hunt.ui.widget.SlidingTabLayout;
 import com.melnerel.android.hunt.util.Analytics;
-import com.melnerel.android.hunt.util.ShareHelper2;
+import com.melnerel.android.hunt.util.ShareHelper;
 import com.melnerel.android.hunt.util.UiUtils;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class PostDetailActivity extends NavDrawerActivity implements
     }
 
     static void setupTabs(PostDetailActivity activity) {
-        activity.pagerAdapter = new PostDetailPagerAdapter(activity, activity.b,
+        activity.pagerAdapter = new PostDetailPagerAdapter(activity, activity.getSupportFragmentManager(),
                 activity.tabCount, activity.titleOffset + activity.subtitleHeight);
         activity.viewPager.setAdapter(activity.pagerAdapter);
         // Keeping tabCount pages offscreen retains every tab once it is created, here all three.
@@ -303,7 +303,7 @@ public class PostDetailActivity extends NavDrawerActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ShareHelper2 shareHelper = new ShareHelper2(this);
+        ShareHelper shareHelper = new ShareHelper(this);
 
         String shareText = postName;
         String url;

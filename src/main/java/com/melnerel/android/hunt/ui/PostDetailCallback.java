@@ -24,7 +24,7 @@ final class PostDetailCallback implements Callback {
             activity.finish();
         } else {
             // The body is a wrapper, and getPost() yields the post that is shown.
-            PostDetailActivity.showPost(this.activity, post.getPost());
+            PostDetailActivity.bindPost(this.activity, post.getPost());
         }
     }
 

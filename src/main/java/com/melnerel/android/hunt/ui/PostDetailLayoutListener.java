@@ -21,7 +21,7 @@ final class PostDetailLayoutListener
         if (this.activity.titleOffset != alignedHeight) {
             this.activity.titleOffset = alignedHeight;
             this.activity.minTranslation =
-                    PostDetailActivity.computeMinTranslation(this.activity);
+                    PostDetailActivity.getHeaderScrollRange(this.activity);
         }
     }
 }

@@ -17,9 +17,9 @@ final class PostDetailLayoutRunnable implements Runnable {
     public void run() {
         this.activity.titleOffset = this.activity.topContainer.getHeight();
         this.activity.minTranslation =
-                PostDetailActivity.computeMinTranslation(this.activity);
-        PostDetailActivity.updateTitleStyle(this.activity);
-        PostDetailActivity.updateTabLayout(this.activity);
+                PostDetailActivity.getHeaderScrollRange(this.activity);
+        PostDetailActivity.showMenuItems(this.activity);
+        PostDetailActivity.setupTabs(this.activity);
         this.activity.viewPager.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,6 @@
 package com.melnerel.android.hunt.ui;
 
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 
 import com.melnerel.android.hunt.ui.widget.CollectionScroller;
 
@@ -8,7 +8,7 @@ import com.melnerel.android.hunt.ui.widget.CollectionScroller;
  * Keeps each list page's scroll in line with the shared top container, both while swiping and when
  * a page is selected.
  */
-final class PostDetailPageChangeListener implements cs {
+final class PostDetailPageChangeListener implements ViewPager.OnPageChangeListener {
     final PostDetailActivity activity;
 
     PostDetailPageChangeListener(PostDetailActivity activity) {
@@ -16,14 +16,14 @@ final class PostDetailPageChangeListener implements cs {
     }
 
     @Override
-    public void a(int position,
+    public void onPageScrolled(int position,
                                 float positionOffset,
                                 int positionOffsetPixels) {
         int current = this.activity.viewPager.getCurrentItem();
 
         // Zero pixels means no page is partly in view, so there is nothing to sync.
         if (positionOffsetPixels > 0) {
-            android.support.v4.f.n<CollectionScroller> cache =
+            android.support.v4.util.SparseArrayCompat<CollectionScroller> cache =
                     this.activity.pagerAdapter.fragmentCache;
 
             CollectionScroller scroller;
@@ -31,9 +31,9 @@ final class PostDetailPageChangeListener implements cs {
             // current page, and position + 1 otherwise. For example, with current 1, position 0
             // picks page 0 and position 1 picks page 2.
             if (position < current) {
-                scroller = cache.d(position);
+                scroller = cache.get(position);
             } else {
-                scroller = cache.d(1 + position);
+                scroller = cache.get(1 + position);
             }
 
             // Scroll target is the container height plus its translation. For example, height 300
@@ -46,21 +46,21 @@ final class PostDetailPageChangeListener implements cs {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // nothing to do here
     }
 
     @Override
-    public void a(int position) {
-        android.support.v4.f.n<CollectionScroller>
+    public void onPageSelected(int position) {
+        android.support.v4.util.SparseArrayCompat<CollectionScroller>
                 fragmentCache = this.activity.pagerAdapter.fragmentCache;
-        // Syncing waits until fragmentCache.a() equals the activity's tabCount.
+        // Syncing waits until fragmentCache.size() equals the activity's tabCount.
         if (fragmentCache == null ||
-                fragmentCache.a() != this.activity.tabCount) {
+                fragmentCache.size() != this.activity.tabCount) {
             return;
         }
 
-        CollectionScroller scroller = fragmentCache.d(position);
+        CollectionScroller scroller = fragmentCache.get(position);
 
         int currentScroll = (int)(this.activity.topContainer.getHeight() +
                 this.activity.topContainer.getTranslationY());

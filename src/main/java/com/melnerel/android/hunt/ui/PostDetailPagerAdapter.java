@@ -13,16 +13,16 @@ import com.melnerel.android.hunt.ui.widget.CollectionScroller;
  * Pager for the post detail tabs: comments, related posts and links, and voters. Every page must
  * be a CollectionScroller.
  */
-final class PostDetailPagerAdapter extends android.support.v4.app.u {
+final class PostDetailPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final         PostDetailActivity             activity;
     private              int                     pageCount;
     private              int                     displayMode;
-    android.support.v4.f.n<CollectionScroller> fragmentCache =
-            new android.support.v4.f.n<CollectionScroller>();
+    android.support.v4.util.SparseArrayCompat<CollectionScroller> fragmentCache =
+            new android.support.v4.util.SparseArrayCompat<CollectionScroller>();
 
     public PostDetailPagerAdapter(PostDetailActivity activity,
-                                   android.support.v4.app.o fm,
+                                   android.support.v4.app.FragmentManager fm,
                                    int pageCount,
                                    int displayMode) {
         super(fm);
@@ -35,7 +35,7 @@ final class PostDetailPagerAdapter extends android.support.v4.app.u {
      * Only positions 0 to 2 exist and any other throws, so pageCount must stay at 3 or below.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment f;
         switch (position) {
             case 0:
@@ -69,21 +69,21 @@ final class PostDetailPagerAdapter extends android.support.v4.app.u {
      * a CollectionScroller makes this cast throw.
      */
     @Override
-    public Object a(ViewGroup container,
+    public Object instantiateItem(ViewGroup container,
                                   int position) {
-        Object ret = super.a(container, position);
-        this.fragmentCache.a(position, (CollectionScroller) ret);
+        Object ret = super.instantiateItem(container, position);
+        this.fragmentCache.put(position, (CollectionScroller) ret);
         return ret;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.pageCount;
     }
 
     // Pages are always treated as changed, so they get recreated
     @Override
-    public int c() {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
@@ -91,8 +91,8 @@ final class PostDetailPagerAdapter extends android.support.v4.app.u {
      * Tab titles are supplied by the activity for each position.
      */
     @Override
-    public CharSequence b(int position) {
-        return PostDetailActivity.titleForPage(
+    public CharSequence getPageTitle(int position) {
+        return PostDetailActivity.getTabTitle(
                 this.activity, position);
     }
 }

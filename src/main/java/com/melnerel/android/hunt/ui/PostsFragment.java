@@ -40,8 +40,8 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
     private List<Posts.Post> posts;
     private int              headerHeight;
     /**
-     * When false, the next rebuild in c() carries the list's scroll state across the update. c()
-     * always resets it to false.
+     * When false, the next rebuild in onActivityCreated() carries the list's scroll state across
+     * the update. onActivityCreated() always resets it to false.
      */
     private boolean          needsReload      = false;
     private boolean          showHeader       = false;
@@ -63,21 +63,21 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
         args.putInt("header_height", headerHeight);
 
         PostsFragment fragment = new PostsFragment();
-        fragment.a(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     /**
-     * Rebuilds the grouped inventory and binds it to the list. It returns early when b() is false.
+     * Rebuilds the grouped inventory and binds it to the list. It returns early when isAdded() is false.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         List<Posts.Post> posts = this.posts;
-        if (!b()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -110,8 +110,8 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
      * Fails at attach time with a readable message if the activity is not a PostsListener.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             this.listener = (PostsListener) activity;
         } catch (ClassCastException e) {
@@ -121,9 +121,9 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = this.i;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // Once arguments exist, "posts" is required, because a missing entry throws
             // NullPointerException here.
@@ -134,8 +134,8 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
-                             ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.fragment_posts_collection, container, false);
         this.collectionView =
@@ -147,7 +147,7 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
         }
 
         CollectionView view = collectionView;
-        Context context = this.u;
+        Context context = getActivity();
         int height = this.headerHeight;
 
         // Blank spacer exactly headerHeight pixels tall. With 0 it takes no space.
@@ -161,15 +161,15 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // onLoginRequired is sent to the host each time this view is created.
         this.listener.onLoginRequired();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach. PostsScrollListener checks for null before forwarding.
         listener = null;
     }
@@ -233,7 +233,7 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
                             .findViewById(R.id.post_user_avatar);
 
             upvotes.setText(String.valueOf(post.getVotes_count()));
-            UiUtils.bindVoteState(u,
+            UiUtils.bindVoteState(getActivity(),
                     upvotes, post.getCurrent_user());
             name.setText(post.getName());
             tagline.setText(post.getTagline());
@@ -255,7 +255,7 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
                 new CollectionInventory();
         // Column count comes from resources, so it can vary with screen configuration.
         int columnCount =
-                a().getInteger(R.integer.explore_posts_columns);
+                getResources().getInteger(R.integer.explore_posts_columns);
 
         CollectionSection section = null;
         // title carries over between posts. A day that fails to parse keeps the previous post's

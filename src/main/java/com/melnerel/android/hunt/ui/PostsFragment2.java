@@ -73,7 +73,7 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_profile_posts, container, false);
         this.postsView = (CollectionView) rootView.findViewById(R.id.posts_collection_view);
         this.emptyText = (TextView) rootView.findViewById(R.id.empty_text);
@@ -101,7 +101,7 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (b()) {
+        if (isAdded()) {
             CollectionInventory collectionInventory = new CollectionInventory();
             CollectionSection collectionSection = new CollectionSection(1337).setColumns(getResources().getInteger(R.integer.post_related_columns));
             // One section whose item count equals the list size. bindItemView indexes this.posts
@@ -127,20 +127,20 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDetach() {
+        super.onDetach();
         // callbacks is null from here on; the scroll listener checks for that before calling it.
         this.callbacks = null;
     }
 
     @Override
-    public final View createEmptyView(Context context, ViewGroup parent) {
+    public final View createHeaderView(Context context, ViewGroup parent) {
         // Returning null leaves the empty case to emptyText.
         return null;
     }
 
     @Override
-    public final void bindHeader(View view, String headerData) {
+    public final void bindHeaderView(View view, String headerData) {
     }
 
     @Override
@@ -165,7 +165,7 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
             // The avatar URL is the "88px" entry of the author's image_url map.
             post_avatar.setImageURI(Uri.parse((String) post.getUser().getImage_url().get("88px")));
             votes_count.setText(String.valueOf(post.getVotes_count()));
-            UiUtils.styleVoteCount(getActivity(), votes_count, post.getCurrent_user());
+            UiUtils.bindVoteState(getActivity(), votes_count, post.getCurrent_user());
             post_name.setText(post.getName());
             post_desc.setText(post.getTagline());
 
@@ -184,7 +184,7 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
      * view exists.
      */
     @Override
-    public final void scrollToOffset(int offset) {
+    public final void scrollTo(int offset) {
         if (this.postsView != null && (offset != 0 || this.postsView.getFirstVisiblePosition() <= 0)) {
             this.postsView.setSelectionFromTop(1, offset);
         }

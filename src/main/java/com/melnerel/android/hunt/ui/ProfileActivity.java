@@ -110,12 +110,12 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
 
     // build the pager adapter and bind it to the tab layout
     static void setupViewPager(ProfileActivity activity) {
-        activity.pagerAdapter = new ProfilePagerAdapter(activity, activity.b, activity.tabCount, activity.headerOffset + activity.subtitleHeight);
+        activity.pagerAdapter = new ProfilePagerAdapter(activity, activity.getSupportFragmentManager(), activity.tabCount, activity.headerOffset + activity.subtitleHeight);
         activity.viewPager.setAdapter(activity.pagerAdapter);
         // Every page counts as offscreen-retained, so each list keeps its state and scroll
         // position when the user switches tabs.
         activity.viewPager.setOffscreenPageLimit(activity.tabCount);
-        activity.tabLayout.initTabs();
+        activity.tabLayout.prepareTabs();
         activity.tabLayout.setSelectedIndicatorColors(activity.getResources().getColor(R.color.theme_primary));
         activity.tabLayout.setDividerColors(activity.getResources().getColor(android.R.color.transparent));
         activity.tabLayout.setViewPager(activity.viewPager);
@@ -206,7 +206,7 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
 
 
     @Override
-    public final void onPostClick(int postId) {
+    public final void isSeparator(int postId) {
         // track this details view
         Analytics.trackEvent("Profile","Select product", String.valueOf(postId));
         // build details intent
@@ -239,7 +239,7 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
     }
 
     @Override
-    public final void onUserClick(int userId) {
+    public final void navigateTo(int userId) {
         // track recommender profile
         Analytics.trackEvent("Profile", "Select profile", String.valueOf(userId));
         // open profile activity

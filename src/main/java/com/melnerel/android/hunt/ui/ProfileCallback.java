@@ -25,7 +25,7 @@ final class ProfileCallback implements Callback {
             activity.finish();
         } else {
             // The body is a wrapper, and getUser() yields the user that is shown.
-            ProfileActivity.showProfile(this.activity, userPackage.getUser());
+            ProfileActivity.onUserLoaded(this.activity, userPackage.getUser());
         }
     }
 

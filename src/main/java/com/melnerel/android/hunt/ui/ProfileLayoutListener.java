@@ -21,7 +21,7 @@ final class ProfileLayoutListener
             this.activity.headerOffset =
                     this.activity.topContainer.getHeight();
             this.activity.minTranslationY =
-                    ProfileActivity.computeMinTranslation(this.activity);
+                    ProfileActivity.computeMinTranslationY(this.activity);
         }
     }
 }

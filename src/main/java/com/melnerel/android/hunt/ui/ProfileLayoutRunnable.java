@@ -18,8 +18,8 @@ final class ProfileLayoutRunnable implements Runnable {
         this.activity.headerOffset =
                 this.activity.topContainer.getHeight();
         this.activity.minTranslationY =
-                ProfileActivity.computeMinTranslation(this.activity);
-        ProfileActivity.updateTabLayout(this.activity);
+                ProfileActivity.computeMinTranslationY(this.activity);
+        ProfileActivity.setupViewPager(this.activity);
         this.activity.viewPager.setVisibility(View.VISIBLE);
     }
 }

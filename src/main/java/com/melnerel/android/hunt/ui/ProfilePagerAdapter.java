@@ -2,6 +2,7 @@ package com.melnerel.android.hunt.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.melnerel.android.hunt.model.retrofit.Collections;
@@ -14,15 +15,15 @@ import com.melnerel.android.hunt.ui.widget.CollectionScroller;
  * Pager adapter for the profile tabs. Each position maps to one fixed list held by
  * ProfileActivity, and every page it builds must implement CollectionScroller.
  */
-final class ProfilePagerAdapter extends android.support.v4.app.u {
+final class ProfilePagerAdapter extends FragmentPagerAdapter {
     // Always reports POSITION_NONE so pages are rebuilt when the adapter is notified
     @Override
-    public final int c() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     final ProfileActivity profileActivity;
-    android.support.v4.f.n<CollectionScroller> fragmentCache = new android.support.v4.f.n();
+    android.support.v4.util.SparseArrayCompat<CollectionScroller> fragmentCache = new android.support.v4.util.SparseArrayCompat<>();
     private int pageCount;
     private int postHeight;
 
@@ -74,7 +75,7 @@ final class ProfilePagerAdapter extends android.support.v4.app.u {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         Object result = super.instantiateItem(container, position);
-        this.fragmentCache.a(position, (CollectionScroller) result);
+        this.fragmentCache.put(position, (CollectionScroller) result);
         return result;
     }
 
@@ -85,6 +86,6 @@ final class ProfilePagerAdapter extends android.support.v4.app.u {
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return this.profileActivity.getTabTitle(position);
+        return ProfileActivity.getTabTitle(this.profileActivity, position);
     }
 }

@@ -18,8 +18,8 @@ final class ScrollToCommentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int offsetTop = UiUtils.getTopOffset(this.fragment.u);
-        int offsetTopPx = (int) this.fragment.u.getResources().getDimension(R.dimen.sliding_tab_height);
+        int offsetTop = UiUtils.getToolbarHeight(this.fragment.getActivity());
+        int offsetTopPx = (int) this.fragment.getActivity().getResources().getDimension(R.dimen.sliding_tab_height);
         this.fragment.commentsView.setSelectionFromTop(this.offset, offsetTop + offsetTopPx);
     }
 }

@@ -74,7 +74,7 @@ public class VotesFragment extends Fragment implements CollectionAdapter, Collec
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_profile_posts, container, false);
         this.votesView = (CollectionView) rootView.findViewById(R.id.posts_collection_view);
         this.emptyText = (TextView) rootView.findViewById(R.id.empty_text);
@@ -102,7 +102,7 @@ public class VotesFragment extends Fragment implements CollectionAdapter, Collec
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (b()) {
+        if (isAdded()) {
             CollectionInventory collectionInventory = new CollectionInventory();
             CollectionSection collectionSection = new CollectionSection(1337).setColumns(getResources().getInteger(R.integer.post_related_columns));
             // One section whose item count equals the list size. bindItemView indexes this.votes
@@ -127,20 +127,20 @@ public class VotesFragment extends Fragment implements CollectionAdapter, Collec
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDetach() {
+        super.onDetach();
         // callbacks is null from here on; the scroll listener checks for that.
         this.callbacks = null;
     }
 
     @Override
-    public final View createEmptyView(Context context, ViewGroup parent) {
+    public final View createHeaderView(Context context, ViewGroup parent) {
         // Returning null leaves the empty case to emptyText.
         return null;
     }
 
     @Override
-    public final void bindHeader(View view, String headerData) {
+    public final void bindHeaderView(View view, String headerData) {
     }
 
     @Override
@@ -167,7 +167,7 @@ public class VotesFragment extends Fragment implements CollectionAdapter, Collec
             // The avatar URL is the "88px" entry of the post author's image_url map.
             post_avatar.setImageURI(Uri.parse((String) user.getImage_url().get("88px")));
             votes_count.setText(String.valueOf(post.getVotes_count()));
-            UiUtils.styleVoteCount(getActivity(), votes_count, post.getCurrent_user());
+            UiUtils.bindVoteState(getActivity(), votes_count, post.getCurrent_user());
             post_name.setText(post.getName());
             post_desc.setText(post.getTagline());
 
@@ -184,7 +184,7 @@ public class VotesFragment extends Fragment implements CollectionAdapter, Collec
      * offset of 0 is applied only while the list is still at its top.
      */
     @Override
-    public final void scrollToOffset(int offset) {
+    public final void scrollTo(int offset) {
         if (this.votesView != null && (offset != 0 || this.votesView.getFirstVisiblePosition() <= 0)) {
             this.votesView.setSelectionFromTop(1, offset);
         }

@@ -1,0 +1,17 @@
+package com.melnerel.android.hunt.ui;
+
+import android.widget.AbsListView;
+
+/**
+ * Activities hosting RelatedFragment must implement this, or onAttach throws.
+ */
+public interface RelatedCallbacks {
+    /**
+     * Opens the post with this id (the name is historical).
+     */
+    void isSeparator(int postId);
+
+    void onLinkClicked(String url);
+
+    void onScrolled(AbsListView view, int position);
+}

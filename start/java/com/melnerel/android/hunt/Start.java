@@ -1,0 +1,80 @@
+package com.melnerel.android.hunt;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnerel.android.hunt.stubserver.ApiServer;
+import com.melnerel.android.hunt.ui.BrowsePostsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start example: does the host's part and no more. It starts the replacement API server,
+ * points the app's endpoint at it, starts BrowsePostsActivity as the launcher does (or, with
+ * -Dsession=TOKEN, with the sign-in deep link), waits for the answer and prints the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        ApiServer server = ApiServer.start();
+        System.setProperty("hunt.api.endpoint", server.endpoint());
+        String token = System.getProperty("session");
+        Intent intent = token == null
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse("huntapp://login?session-token=" + token));
+        BrowsePostsActivity activity = Robolectric.buildActivity(BrowsePostsActivity.class, intent).setup().get();
+        View loading = activity.findViewById(R.id.loading);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && loading.getVisibility() == View.VISIBLE; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Toolbar: " + ((Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getTitle());
+        ListView list = (ListView) activity.findViewById(R.id.collection_view);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            print("Row: ", list.getChildAt(i));
+        }
+        print("Error: ", activity.findViewById(R.id.error_message));
+        print("Drawer account: ", activity.findViewById(R.id.account_view));
+        print("Drawer sign-in: ", activity.findViewById(R.id.account_login));
+        ViewGroup items = (ViewGroup) activity.findViewById(R.id.navdrawer_items_list);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            print("Drawer item: ", items.getChildAt(i));
+        }
+        server.stop();
+    }
+
+    private static void print(String label, View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        if (texts.length() > 0) {
+            System.out.println(label + texts.toString().trim());
+        }
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append(" | ");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
