@@ -9,13 +9,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melnerel.android.hunt.stubserver.ApiServer;
 import com.melnerel.android.hunt.ui.BrowsePostsActivity;
+import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStreamReader;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +42,12 @@ public class Start {
         Intent intent = token == null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse("huntapp://login?session-token=" + token));
-        BrowsePostsActivity activity = Robolectric.buildActivity(BrowsePostsActivity.class, intent).setup().get();
+        ActivityController<BrowsePostsActivity> controller =
+                Robolectric.buildActivity(BrowsePostsActivity.class, intent).create();
+        if (token != null) {
+            giveUserFields(ParseUser.getCurrentUser(), token);
+        }
+        BrowsePostsActivity activity = controller.start().postCreate(null).resume().visible().get();
         View loading = activity.findViewById(R.id.loading);
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
                 && loading.getVisibility() == View.VISIBLE; Thread.sleep(20)) {
@@ -55,6 +67,24 @@ public class Start {
             print("Drawer item: ", items.getChildAt(i));
         }
         server.stop();
+    }
+
+    // the fields the sign-in backend stores for the session's user, from the server's data file
+    private static void giveUserFields(ParseUser user, String token) throws Exception {
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(
+                ApiServer.class.getResourceAsStream("api-data.json"), "UTF-8")).getAsJsonObject();
+        for (JsonElement session : data.getAsJsonArray("sessions")) {
+            if (token.equals(session.getAsJsonObject().get("token").getAsString())) {
+                for (JsonElement each : data.getAsJsonArray("users")) {
+                    JsonObject u = each.getAsJsonObject();
+                    if (u.get("id").equals(session.getAsJsonObject().get("user_id"))) {
+                        user.put("huntId", u.get("id").getAsInt());
+                        user.put("name", u.get("name").getAsString());
+                        user.put("username", u.get("username").getAsString());
+                    }
+                }
+            }
+        }
     }
 
     private static void print(String label, View view) {

@@ -15,8 +15,6 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.activity.drawerLayout != null) {
-            this.activity.drawerLayout.openDrawer(GravityCompat.START);
-        }
+        this.activity.drawerLayout.openDrawer(GravityCompat.START);
     }
 }

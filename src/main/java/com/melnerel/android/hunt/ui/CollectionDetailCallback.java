@@ -10,7 +10,7 @@ import retrofit.client.Response;
 
 /**
  * Loads one collection and shows its posts. The body is a wrapper whose getCollection() is the
- * collection; a null body, or a wrapper without a collection, closes the screen. A 401 shows the
+ * collection; a null body closes the screen. A 401 shows the
  * session-expired dialog; any other failure shows the no-connection error and then the content.
  */
 final class CollectionDetailCallback implements Callback<Collections.Collection> {
@@ -22,13 +22,13 @@ final class CollectionDetailCallback implements Callback<Collections.Collection>
 
     @Override
     public void success(Collections.Collection body, Response response) {
-        Collections.Collection collection = body != null ? body.getCollection() : null;
-        if (collection == null) {
+        if (body == null) {
             this.activity.finish();
-            return;
+        } else {
+            // The body is a wrapper, and getCollection() yields the collection that is shown.
+            this.activity.showPosts(new Posts(body.getCollection().getPosts()));
+            this.activity.showContent();
         }
-        this.activity.showPosts(new Posts(collection.getPosts()));
-        this.activity.showContent();
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.melnerel.android.hunt.model.retrofit.Posts;
 import com.melnerel.android.hunt.model.retrofit.Posts.Post;
 import com.melnerel.android.hunt.model.retrofit.RelatedLinks;
 import com.melnerel.android.hunt.model.retrofit.RelatedLinks.RelatedLink;
-import com.melnerel.android.hunt.model.retrofit.Users.User;
 import com.melnerel.android.hunt.ui.widget.CollectionAdapter;
 import com.melnerel.android.hunt.ui.widget.CollectionInventory;
 import com.melnerel.android.hunt.ui.widget.CollectionScroller;
@@ -167,9 +166,7 @@ public class RelatedFragment extends Fragment implements CollectionAdapter, Coll
         TextView taglineView = (TextView) view.findViewById(R.id.post_tagline);
         SimpleDraweeView avatarView = (SimpleDraweeView) view.findViewById(R.id.post_user_avatar);
 
-        User user = post.getUser();
-        String avatarUrl = user != null && user.getImage_url() != null ? user.getImage_url().get("88px") : null;
-        avatarView.setImageURI(avatarUrl != null ? Uri.parse(avatarUrl) : null);
+        avatarView.setImageURI(Uri.parse(post.getUser().getImage_url().get("88px")));
         votesView.setText(String.valueOf(post.getVotes_count()));
         UiUtils.bindVoteState(getActivity(), votesView, post.getCurrent_user());
         nameView.setText(post.getName());

@@ -18,8 +18,6 @@ final class ToolbarTitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.toolbar != null) {
-            this.toolbar.setTitle(R.string.app_name);
-        }
+        this.toolbar.setTitle(R.string.app_name);
     }
 }

@@ -143,8 +143,7 @@ public class UsersFragment extends Fragment implements CollectionAdapter, Collec
         TextView nameView = (TextView) view.findViewById(R.id.user_name);
         TextView headlineView = (TextView) view.findViewById(R.id.user_headline);
 
-        String avatarUrl = user.getImage_url() != null ? user.getImage_url().get("88px") : null;
-        avatarView.setImageURI(avatarUrl != null ? Uri.parse(avatarUrl) : null);
+        avatarView.setImageURI(Uri.parse(user.getImage_url().get("88px")));
         nameView.setText(user.getName());
         // An empty or missing headline falls back to "@username".
         headlineView.setText(!TextUtils.isEmpty(user.getHeadline()) ? user.getHeadline() : "@" + user.getUsername());

@@ -1,7 +1,6 @@
 package com.melnerel.android.hunt.util;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.melnerel.android.hunt.R;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
@@ -15,64 +14,42 @@ import org.json.JSONObject;
  */
 public final class Analytics {
 
-    /** Event name of a screen view; the screen's name goes in the "screen" property. */
-    static final String SCREEN_VIEW_EVENT = "Screen view";
-
     private static MixpanelAPI mixpanel;
 
     private Analytics() {
     }
 
-    /**
-     * Makes the Mixpanel instance with the token in R.string.mixpanel_token. Later calls keep the
-     * first instance. An empty token turns analytics off. Mixpanel itself gives no instance when
-     * the app lacks the INTERNET permission; a later call then tries again.
-     */
-    public static synchronized void init(Context context) {
-        if (mixpanel == null) {
-            String token = context.getString(R.string.mixpanel_token);
-            if (!TextUtils.isEmpty(token)) {
-                mixpanel = MixpanelAPI.getInstance(context, token);
-            }
-        }
+    // Mixpanel keeps one instance per token and context, so each call returns the app's instance
+    public static void init(Context context) {
+        mixpanel = MixpanelAPI.getInstance(context, context.getString(R.string.mixpanel_token));
     }
 
-    /** The instance made by init(), or null before it. */
-    public static synchronized MixpanelAPI getMixpanel() {
+    public static MixpanelAPI getMixpanel() {
         return mixpanel;
     }
 
-    /** Tracks event "Screen view" with property "screen" = name. */
+    // tracks event "Screen view" with the screen's name as property "screen"
     public static void trackScreen(String name) {
-        MixpanelAPI api = getMixpanel();
-        if (api == null) {
-            return;
-        }
-        try {
-            JSONObject properties = new JSONObject();
-            properties.put("screen", name);
-            api.track(SCREEN_VIEW_EVENT, properties);
-        } catch (JSONException e) {
-            // only thrown for a null key or a non-finite number, neither of which is put here
-        }
+        track("Screen view", "screen", name, null, null);
     }
 
-    /**
-     * Tracks an event named after the action, with properties "category" and "label". A null
-     * label is left out.
-     */
+    // tracks an event named after the action, with properties "category" and "label"
     public static void trackEvent(String category, String action, String label) {
-        MixpanelAPI api = getMixpanel();
-        if (api == null) {
+        track(action, "category", category, "label", label);
+    }
+
+    private static void track(String event, String key, String value, String key2, String value2) {
+        if (mixpanel == null) {
             return;
         }
         try {
-            JSONObject properties = new JSONObject();
-            properties.put("category", category);
-            properties.put("label", label);
-            api.track(action, properties);
+            JSONObject properties = new JSONObject().put(key, value);
+            if (key2 != null) {
+                properties.put(key2, value2);
+            }
+            mixpanel.track(event, properties);
         } catch (JSONException e) {
-            // only thrown for a null key or a non-finite number, neither of which is put here
+            // only thrown for a null key, and none is put here
         }
     }
 }

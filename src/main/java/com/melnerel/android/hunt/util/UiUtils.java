@@ -1,7 +1,5 @@
 package com.melnerel.android.hunt.util;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -11,7 +9,6 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
@@ -28,29 +25,12 @@ public final class UiUtils {
     /** Vote count colour of a post the user has not voted for. */
     static final int NOT_VOTED_COLOR = Color.GRAY;
 
-    /** Material toolbar height, used when the theme gives no action bar size. */
-    static final int DEFAULT_TOOLBAR_HEIGHT_DP = 56;
-
     private UiUtils() {
     }
 
-    /**
-     * Opens the URL in the app that handles it, usually the browser. A null or empty URL, or one
-     * that no app handles, does nothing.
-     */
+    // opens the URL in the app that handles it, usually the browser
     public static void openUrl(Context context, String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // nothing on the device opens this link
-        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /** Makes the view inert: not clickable, not focusable and not enabled. */
@@ -65,18 +45,12 @@ public final class UiUtils {
         return getToolbarHeight(context);
     }
 
-    /**
-     * The theme's action bar size in pixels, or 56dp when the theme has none.
-     */
+    // the theme's action bar size in pixels
     public static int getToolbarHeight(Context context) {
-        Resources res = context.getResources();
         TypedValue value = new TypedValue();
-        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)
-                && value.type == TypedValue.TYPE_DIMENSION) {
-            return TypedValue.complexToDimensionPixelSize(value.data, res.getDisplayMetrics());
-        }
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                DEFAULT_TOOLBAR_HEIGHT_DP, res.getDisplayMetrics()));
+        context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true);
+        return TypedValue.complexToDimensionPixelSize(value.data,
+                context.getResources().getDisplayMetrics());
     }
 
     /** The system status bar height in pixels, or 0 when the system does not define one. */
