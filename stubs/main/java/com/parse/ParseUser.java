@@ -5,8 +5,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for the Parse client library's user: the sign-in service is not contacted. Signing in
- * with a session token makes a new user holding that token the current user at once; the callback
- * then runs on the main thread. Fields such as "huntId", "name" and "username" are given with put.
+ * with a session token makes a new user holding that token the current user on the main thread,
+ * as the real sign-in finishes later, and then hands it to the callback. Fields such as "huntId", "name" and "username" are given with put.
  */
 public class ParseUser extends ParseObject {
 
@@ -28,10 +28,10 @@ public class ParseUser extends ParseObject {
 
     public static void becomeInBackground(String sessionToken, final LogInCallback callback) {
         final ParseUser user = new ParseUser(sessionToken);
-        currentUser = user;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                currentUser = user;
                 if (callback != null) {
                     callback.done(user, null);
                 }

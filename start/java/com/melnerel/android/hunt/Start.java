@@ -45,6 +45,7 @@ public class Start {
         ActivityController<BrowsePostsActivity> controller =
                 Robolectric.buildActivity(BrowsePostsActivity.class, intent).create();
         if (token != null) {
+            shadowOf(Looper.getMainLooper()).idle();
             giveUserFields(ParseUser.getCurrentUser(), token);
         }
         BrowsePostsActivity activity = controller.start().postCreate(null).resume().visible().get();

@@ -61,6 +61,7 @@ public abstract class AppTest {
 
     static void signIn(String token) {
         ParseUser.becomeInBackground(token, null);
+        idle(0);
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

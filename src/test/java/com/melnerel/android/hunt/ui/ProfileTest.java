@@ -1,0 +1,69 @@
+package com.melnerel.android.hunt.ui;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.melnerel.android.hunt.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ProfileTest extends AppTest {
+
+    static ProfileActivity open(int userId) {
+        ProfileActivity activity = start(ProfileActivity.class, "userId", userId);
+        waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE
+                && activity.findViewById(R.id.viewpager).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    // taps item row `row` of tab `page` (below the header spacer) after checking it shows `shown`
+    static Intent tap(ProfileActivity activity, int page, int row, String shown) {
+        View root = ((Fragment) activity.pagerAdapter.fragmentCache.get(page)).getView();
+        ListView list = (ListView) root.findViewById(page == 2 ? R.id.collections_collection_view : R.id.posts_collection_view);
+        list.layout(0, 0, 480, 4000);
+        View item = list.getChildAt(row + 1);
+        assertTrue(texts(item).toString(), texts(item).contains(shown));
+        item.performClick();
+        return nextStarted(activity);
+    }
+
+    static void assertOpens(Intent intent, Class<?> type, String extra, int value) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(value, intent.getIntExtra(extra, 0));
+    }
+
+    @Test
+    public void headerShowsTheUserAboveSixTabs() {
+        ProfileActivity activity = open(1);
+        assertEquals("[Alice Moreau]", texts(activity.findViewById(R.id.profile_user_name)).toString());
+        assertEquals("[Builds small tools for busy people]", texts(activity.findViewById(R.id.profile_user_headline)).toString());
+        ViewGroup tabs = (ViewGroup) activity.tabLayout.getChildAt(0);
+        assertEquals("[Upvotes, Posts, Collections, Made, Followers, Following]", texts(tabs).toString());
+        tabs.getChildAt(4).performClick();
+        assertEquals(4, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void anEmptyHeadlineIsHidden() {
+        ProfileActivity activity = open(3);
+        assertEquals("[Carol Nguyen]", texts(activity.findViewById(R.id.profile_user_name)).toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.profile_user_headline).getVisibility());
+    }
+
+    @Test
+    public void everyTabsRowOpensWhatItShows() {
+        ProfileActivity activity = open(1);
+        assertOpens(tap(activity, 0, 1, "Budget Buddy"), PostDetailActivity.class, "postId", 104);
+        assertOpens(tap(activity, 1, 0, "Trail Map"), PostDetailActivity.class, "postId", 103);
+        assertOpens(tap(activity, 2, 0, "Alice's picks"), CollectionDetailActivity.class, "collectionId", 203);
+        assertOpens(tap(activity, 3, 0, "Color Picker Pro"), PostDetailActivity.class, "postId", 105);
+        assertOpens(tap(activity, 4, 2, "Dan Okafor"), ProfileActivity.class, "userId", 4);
+        assertOpens(tap(activity, 5, 1, "Carol Nguyen"), ProfileActivity.class, "userId", 3);
+    }
+}
