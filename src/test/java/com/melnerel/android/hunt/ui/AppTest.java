@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.melnerel.android.hunt.R;
 
 import com.melnerel.android.hunt.stubserver.ApiServer;
 import com.parse.ParseUser;
@@ -71,6 +74,24 @@ public abstract class AppTest {
 
     static <T extends Activity> T start(Class<T> type, String extra, int value) {
         return start(type, new Intent().putExtra(extra, value));
+    }
+
+    // starts the activity and waits until its loading view is gone
+    static <T extends Activity> T startLoaded(Class<T> type, Intent intent) {
+        T activity = start(type, intent);
+        waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    // the list with the given id under the root, laid out tall enough to show all its rows
+    static ListView list(View root, int id) {
+        ListView list = (ListView) root.findViewById(id);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    static ListView list(Activity activity, int id) {
+        return list(activity.getWindow().getDecorView(), id);
     }
 
     // runs the main looper, advancing its clock, until the condition holds (at most 10 s)

@@ -3,7 +3,6 @@ package com.melnerel.android.hunt.ui;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -28,16 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class BrowsePostsTest extends AppTest {
 
     static BrowsePostsActivity launch() {
-        BrowsePostsActivity activity = start(BrowsePostsActivity.class,
+        return startLoaded(BrowsePostsActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
-        return activity;
     }
 
     static ListView list(BrowsePostsActivity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.collection_view);
-        list.layout(0, 0, 480, 4000);
-        return list;
+        return list(activity, R.id.collection_view);
     }
 
     @Test

@@ -26,15 +26,7 @@ public class CollectionsTest extends AppTest {
     static final String URL = "http://service.example/@bobt/collections/tools-for-makers";
 
     static BrowseCollectionsActivity launch() {
-        BrowseCollectionsActivity activity = start(BrowseCollectionsActivity.class, new Intent());
-        waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
-        return activity;
-    }
-
-    static ListView list(Activity activity, int id) {
-        ListView list = (ListView) activity.findViewById(id);
-        list.layout(0, 0, 480, 4000);
-        return list;
+        return startLoaded(BrowseCollectionsActivity.class, new Intent());
     }
 
     static CollectionsCallback callback(BrowseCollectionsActivity activity) {

@@ -1,7 +1,6 @@
 package com.melnerel.android.hunt.ui;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.melnerel.android.hunt.R;
@@ -19,15 +18,11 @@ public class NotificationsTest extends AppTest {
 
     static BrowseNotificationsActivity launch() {
         signInAlice();
-        BrowseNotificationsActivity activity = start(BrowseNotificationsActivity.class, new Intent());
-        waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
-        return activity;
+        return startLoaded(BrowseNotificationsActivity.class, new Intent());
     }
 
     static ListView list(BrowseNotificationsActivity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.notifications_collection_view);
-        list.layout(0, 0, 480, 4000);
-        return list;
+        return list(activity, R.id.notifications_collection_view);
     }
 
     static Intent click(BrowseNotificationsActivity activity, int row, int view) {

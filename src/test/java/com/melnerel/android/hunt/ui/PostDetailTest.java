@@ -25,19 +25,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostDetailTest extends AppTest {
 
     static PostDetailActivity open(int postId, int commentId) {
-        PostDetailActivity activity = start(PostDetailActivity.class,
+        PostDetailActivity activity = startLoaded(PostDetailActivity.class,
                 new Intent().putExtra("postId", postId).putExtra("commentId", commentId));
-        waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE
-                && activity.viewPager.getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.viewPager.getVisibility() == View.VISIBLE);
         return activity;
     }
 
     // item row of a tab, below its header spacer
     static View row(PostDetailActivity activity, int page, int row) {
         View root = ((Fragment) activity.pagerAdapter.fragmentCache.get(page)).getView();
-        ListView list = (ListView) root.findViewById(page == 0 ? R.id.comments_collection_view : R.id.posts_collection_view);
-        list.layout(0, 0, 480, 4000);
-        return list.getChildAt(row + 1);
+        return list(root, page == 0 ? R.id.comments_collection_view : R.id.posts_collection_view).getChildAt(row + 1);
     }
 
     static MenuItem item(PostDetailActivity activity, int id) {

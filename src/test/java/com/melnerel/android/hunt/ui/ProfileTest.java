@@ -16,17 +16,15 @@ import static org.junit.Assert.assertTrue;
 public class ProfileTest extends AppTest {
 
     static ProfileActivity open(int userId) {
-        ProfileActivity activity = start(ProfileActivity.class, "userId", userId);
-        waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE
-                && activity.findViewById(R.id.viewpager).getVisibility() == View.VISIBLE);
+        ProfileActivity activity = startLoaded(ProfileActivity.class, new Intent().putExtra("userId", userId));
+        waitFor(() -> activity.findViewById(R.id.viewpager).getVisibility() == View.VISIBLE);
         return activity;
     }
 
     // taps item row `row` of tab `page` (below the header spacer) after checking it shows `shown`
     static Intent tap(ProfileActivity activity, int page, int row, String shown) {
         View root = ((Fragment) activity.pagerAdapter.fragmentCache.get(page)).getView();
-        ListView list = (ListView) root.findViewById(page == 2 ? R.id.collections_collection_view : R.id.posts_collection_view);
-        list.layout(0, 0, 480, 4000);
+        ListView list = list(root, page == 2 ? R.id.collections_collection_view : R.id.posts_collection_view);
         View item = list.getChildAt(row + 1);
         assertTrue(texts(item).toString(), texts(item).contains(shown));
         item.performClick();
