@@ -3,6 +3,7 @@ package com.melnerel.android.hunt.ui;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -44,12 +45,16 @@ public class BrowsePostsTest extends AppTest {
         assertEquals("[3, Pocket Planner, Plan your week in two minutes]", texts(list.getChildAt(2)).toString());
         assertEquals(4, list.getAdapter().getCount() - 2);
 
-        list.getChildAt(2).findViewById(R.id.post_target).performClick();
-        assertEquals(101, nextStarted(activity).getIntExtra("postId", 0));
         list.getChildAt(2).findViewById(R.id.post_user_avatar).performClick();
         Intent profile = nextStarted(activity);
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(2, profile.getIntExtra("userId", 0));
+
+        // the screen that the row's tap started opens in the same run
+        list.getChildAt(2).findViewById(R.id.post_target).performClick();
+        PostDetailActivity detail = startLoaded(PostDetailActivity.class, nextStarted(activity));
+        waitFor(() -> detail.viewPager.getVisibility() == View.VISIBLE);
+        assertTrue(texts(detail.topContainer).contains("Pocket Planner"));
     }
 
     @Test
