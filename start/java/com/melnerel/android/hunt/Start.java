@@ -7,12 +7,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melnerel.android.hunt.stubserver.ApiServer;
+import com.melnerel.android.hunt.ui.AppTest;
 import com.melnerel.android.hunt.ui.BrowsePostsActivity;
 import com.parse.ParseUser;
 
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,23 +90,9 @@ public class Start {
     }
 
     private static void print(String label, View view) {
-        StringBuilder texts = new StringBuilder();
-        collect(view, texts);
-        if (texts.length() > 0) {
-            System.out.println(label + texts.toString().trim());
-        }
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append(" | ");
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
+        List<String> texts = AppTest.texts(view);
+        if (!texts.isEmpty()) {
+            System.out.println(label + String.join(" | ", texts));
         }
     }
 }

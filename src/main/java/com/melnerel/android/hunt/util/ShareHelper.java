@@ -8,10 +8,8 @@ import android.content.Intent;
  */
 public final class ShareHelper {
 
-    private final Activity activity;
-
+    // the screens hand themselves to share(), so nothing is kept here
     public ShareHelper(Activity activity) {
-        this.activity = activity;
     }
 
     public void share(Activity activity, String text, String url) {

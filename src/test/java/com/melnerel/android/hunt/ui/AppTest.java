@@ -115,7 +115,7 @@ public abstract class AppTest {
     }
 
     // the texts of the visible text views under the view, in layout order
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;

@@ -379,12 +379,16 @@ public final class ApiServer {
         return count;
     }
 
+    private static LocalDate date(JsonObject post) {
+        return LocalDate.now().minusDays(post.get("days_ago").getAsInt());
+    }
+
     private static String day(JsonObject post) {
-        return LocalDate.now().minusDays(post.get("days_ago").getAsInt()).toString();
+        return date(post).toString();
     }
 
     private static String createdAt(JsonObject post) {
-        return LocalDate.parse(day(post)).atTime(8, 0).atZone(ZoneId.systemDefault())
+        return date(post).atTime(8, 0).atZone(ZoneId.systemDefault())
                 .format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
     }
 
@@ -436,11 +440,7 @@ public final class ApiServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                out.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-            } catch (java.io.UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
+            out.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return out;
     }
