@@ -66,6 +66,7 @@ public class CollectionDetailActivity extends NavDrawerActivity implements Posts
 
         if(collectionId == 0){
             finish();
+            return;
         }
 
         this.collectionId = collectionId;

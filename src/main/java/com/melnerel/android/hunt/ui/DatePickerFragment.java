@@ -49,9 +49,9 @@ public class DatePickerFragment extends DialogFragment
         // show the current selected date by default or today’s date, if no date has been selected
         final Calendar calendar = Calendar.getInstance();
         final int year = selectedYear != 0 ? selectedYear : calendar.get(Calendar.YEAR);
-        // The month is 0-based, as in Calendar and DatePickerDialog. A zero in any field falls
-        // back to today's value for that field.
-        final int month = selectedMonth != 0 ? selectedMonth : calendar.get(Calendar.MONTH);
+        // The month is 0-based, as in Calendar and DatePickerDialog, so January's 0 is a month:
+        // it falls back to today's only when no year was selected.
+        final int month = selectedYear != 0 ? selectedMonth : calendar.get(Calendar.MONTH);
         final int day = selectedDay != 0 ? selectedDay : calendar.get(Calendar.DAY_OF_MONTH);
         // build the DateDialog and return it
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), (BrowsePostsActivity) getActivity(), year, month, day);

@@ -214,9 +214,10 @@ public class PostDetailActivity extends NavDrawerActivity implements
         // Retrieves Intent extras
         int commentId = getIntent().getIntExtra("commentId", 0);
         int postId = getIntent().getIntExtra("postId", 0);
-        // finish() does not return from onCreate, so the steps below still run with postId 0.
+        // finish() does not return from onCreate, so the return skips the steps below.
         if (postId == 0) {
             finish();
+            return;
         }
 
         this.commentId = commentId;

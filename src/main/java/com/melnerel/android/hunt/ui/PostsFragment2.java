@@ -171,9 +171,13 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
 
             // The whole row opens the post, while the avatar gets its own listener below.
             view.setOnClickListener(new PostClickListener2(this, post_id));
-            // The profile owner's own avatar does not link to the profile again
+            // The profile owner's own avatar does not link to the profile again, also in a row
+            // recycled from another author's post
             if (user_id != this.profileId) {
                 post_avatar.setOnClickListener(new UserAvatarClickListener(this, user_id));
+            } else {
+                post_avatar.setOnClickListener(null);
+                post_avatar.setClickable(false);
             }
         }
     }

@@ -135,8 +135,10 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
             // read the userId parameter from the intent
             int userId2 = getIntent().getIntExtra("userId", 0);
             // finish if no userId was passed
-            if (userId2 == 0)
+            if (userId2 == 0) {
                 finish();
+                return;
+            }
             userId = userId2;
 
             statusBarHeight = UiUtils.getStatusBarHeight(this);

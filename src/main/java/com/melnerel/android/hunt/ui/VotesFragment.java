@@ -172,9 +172,13 @@ public class VotesFragment extends Fragment implements CollectionAdapter, Collec
             post_desc.setText(post.getTagline());
 
             view.setOnClickListener(new VotePostClickListener(this, post_id));
-            // The profile owner's own avatar does not link to the profile again
+            // The profile owner's own avatar does not link to the profile again, also in a row
+            // recycled from another author's post
             if (user_id != this.profileId) {
                 post_avatar.setOnClickListener(new VoteUserAvatarClickListener(this, user_id));
+            } else {
+                post_avatar.setOnClickListener(null);
+                post_avatar.setClickable(false);
             }
         }
     }

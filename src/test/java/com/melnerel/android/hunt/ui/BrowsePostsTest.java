@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -57,12 +58,16 @@ public class BrowsePostsTest extends AppTest {
         assertTrue(texts(detail.topContainer).contains("Pocket Planner"));
     }
 
+    static DatePickerDialog openPicker(BrowsePostsActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.action_pick_a_day);
+        idle(0);
+        return (DatePickerDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void pickingADayShowsThatDaysPosts() {
         BrowsePostsActivity activity = launch();
-        shadowOf(activity).clickMenuItem(R.id.action_pick_a_day);
-        idle(0);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog dialog = openPicker(activity);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         dialog.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
@@ -72,6 +77,16 @@ public class BrowsePostsTest extends AppTest {
         assertEquals(new SimpleDateFormat("EEEE, MMMM d", Locale.getDefault()).format(yesterday.getTime()), shown.get(0));
         assertTrue(shown.contains("Color Picker Pro"));
         assertTrue(!shown.contains("Pocket Planner"));
+
+        // the dialog reopens on the day picked last, a January one (month 0) too
+        int year = yesterday.get(Calendar.YEAR) - 1;
+        dialog = openPicker(activity);
+        dialog.updateDate(year, Calendar.JANUARY, 15);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        DatePicker picker = openPicker(activity).getDatePicker();
+        assertEquals(Arrays.asList(year, Calendar.JANUARY, 15),
+                Arrays.asList(picker.getYear(), picker.getMonth(), picker.getDayOfMonth()));
     }
 
     @Test

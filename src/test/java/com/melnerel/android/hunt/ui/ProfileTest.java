@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.melnerel.android.hunt.R;
+import com.melnerel.android.hunt.ui.widget.CollectionAdapter;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ProfileTest extends AppTest {
@@ -63,5 +65,22 @@ public class ProfileTest extends AppTest {
         assertOpens(tap(activity, 3, 0, "Color Picker Pro"), PostDetailActivity.class, "postId", 105);
         assertOpens(tap(activity, 4, 2, "Dan Okafor"), ProfileActivity.class, "userId", 4);
         assertOpens(tap(activity, 5, 1, "Carol Nguyen"), ProfileActivity.class, "userId", 3);
+    }
+
+    @Test
+    public void aRowReboundToTheOwnersPostDropsTheAvatarsProfileLink() {
+        ProfileActivity activity = open(1);
+        // {tab, author of its first row, index of Alice's own Recipe Box}: Upvotes, then Made
+        int[][] pages = {{0, 2, 3}, {3, 5, 1}};
+        for (int[] page : pages) {
+            CollectionAdapter fragment = (CollectionAdapter) activity.pagerAdapter.fragmentCache.get(page[0]);
+            View row = list(((Fragment) fragment).getView(), R.id.posts_collection_view).getChildAt(1);
+            row.findViewById(R.id.post_user_avatar).performClick();
+            assertOpens(nextStarted(activity), ProfileActivity.class, "userId", page[1]);
+            fragment.bindItemView(row, 0, page[2], page[2], null);
+            assertTrue(texts(row).contains("Recipe Box"));
+            row.findViewById(R.id.post_user_avatar).performClick();
+            assertNull(nextStarted(activity));
+        }
     }
 }
