@@ -11,17 +11,16 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class CollectionsCallback implements Callback {
+final class CollectionsCallback implements Callback<Collections> {
     final CollectionsFragment fragment;
 
     CollectionsCallback(CollectionsFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public final void success(Object obj, Response response) {
+    public final void success(Collections collections, Response response) {
         // An empty result shows the no-data message and leaves the previously stored collections
         // untouched.
-        Collections collections = (Collections) obj;
         CollectionsFragment collectionsFragment = this.fragment;
         if (collectionsFragment.isAdded()) {
             collectionsFragment.loadingView.setVisibility(View.GONE);

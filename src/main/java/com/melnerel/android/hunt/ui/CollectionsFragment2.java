@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,22 +79,19 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
         this.emptyText = (TextView) rootView.findViewById(R.id.empty_text);
         // Before API 19 a list view refuses addHeaderView while a plain adapter is set, so the
         // adapter is cleared first.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             this.collectionView.setAdapter(null);
         }
-        CollectionView collectionView = this.collectionView;
-        FragmentActivity activity = getActivity();
-        int abs_height = this.postHeight;
         // Empty header that keeps the list below the profile header
-        View header_space = new View(activity);
-        // -1 is MATCH_PARENT. The blank header is postHeight tall, so with postHeight 300 the
-        // first collection starts 300 px down.
-        header_space.setLayoutParams(new AbsListView.LayoutParams(-1, abs_height));
-        collectionView.addHeaderView(header_space);
+        View header_space = new View(getActivity());
+        // The blank header is postHeight tall, so with postHeight 300 the first collection starts
+        // 300 px down.
+        header_space.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.postHeight));
+        this.collectionView.addHeaderView(header_space);
         this.collectionView.setOnScrollListener(this.scrollListener);
         // Shifted by the same postHeight so the empty message is not covered by the profile
         // header.
-        this.emptyText.setTranslationY((float) this.postHeight);
+        this.emptyText.setTranslationY(this.postHeight);
         return rootView;
     }
 
@@ -111,8 +107,8 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
             collectionInventory.addGroup(collectionSection);
             this.collectionView.setCollectionAdapter(this);
             this.collectionView.updateInventory(collectionInventory, true);
-            // 0 is VISIBLE and 8 is GONE, so the message shows only for an empty list.
-            this.emptyText.setVisibility(this.collections.size() == 0 ? 0 : 8);
+            // The message shows only for an empty list.
+            this.emptyText.setVisibility(this.collections.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -146,7 +142,7 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
 
     @Override
     public final View createItemView(Context context, int groupType, ViewGroup cell) {
-        return ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.list_item_collection, cell, false);
+        return ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_collection, cell, false);
     }
 
     @Override
@@ -163,10 +159,10 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
             String background_uri = collection.getBackground_image_url();
             // Covers both null and empty URLs; in either case the background view is GONE.
             if (!TextUtils.isEmpty(background_uri)) {
-                background.setVisibility(0);
+                background.setVisibility(View.VISIBLE);
                 background.setImageURI(Uri.parse(UiUtils.getImageUrl(background_uri)));
             } else {
-                background.setVisibility(8);
+                background.setVisibility(View.GONE);
             }
             collection_name.setText(collection.getName());
             user_name.setText("By " + user.getName());

@@ -22,10 +22,9 @@ public class DatePickerFragment extends DialogFragment
     public static DatePickerFragment newInstance(int selectedYear, int selectedMonth, int selectedDay) {
         Bundle bundle = new Bundle();
         DatePickerFragment fragment = new DatePickerFragment();
-        // Values are boxed as Integer, and onCreate's getInt reads them back.
-        bundle.putSerializable("selected_year", selectedYear);
-        bundle.putSerializable("selected_month", selectedMonth);
-        bundle.putSerializable("selected_day", selectedDay);
+        bundle.putInt("selected_year", selectedYear);
+        bundle.putInt("selected_month", selectedMonth);
+        bundle.putInt("selected_day", selectedDay);
         fragment.setArguments(bundle);
         return fragment;
     }

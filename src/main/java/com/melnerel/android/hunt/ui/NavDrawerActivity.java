@@ -350,7 +350,7 @@ public class NavDrawerActivity extends android.support.v7.app.AppCompatActivity 
         // set the drawer listener
         drawerLayout.setDrawerListener(new ScrollStateListener(this));
         // set the nav drawer shadow
-        drawerLayout.setDrawerShadow(R.mipmap.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.mipmap.drawer_shadow, GravityCompat.START);
         // setup the account view
         setupAccountView();
         // update the current user at this point

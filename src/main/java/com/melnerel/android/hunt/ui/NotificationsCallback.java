@@ -15,7 +15,7 @@ import retrofit.client.Response;
  * Handles the notifications request. Both outcomes do nothing to the views unless fragment.isAdded()
  * returns true.
  */
-final class NotificationsCallback implements Callback {
+final class NotificationsCallback implements Callback<Notifications> {
     final NotificationsFragment fragment;
 
     NotificationsCallback(NotificationsFragment fragment) {
@@ -23,8 +23,7 @@ final class NotificationsCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        Notifications notifications = (Notifications) o;
+    public void success(Notifications notifications, Response response) {
         if (this.fragment.isAdded()) {
             this.fragment.loadingView.setVisibility(View.GONE);
             this.fragment.collectionView.setVisibility(View.VISIBLE);

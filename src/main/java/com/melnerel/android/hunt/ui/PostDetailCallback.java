@@ -10,7 +10,7 @@ import retrofit.client.Response;
  * Loads one post for the detail screen. A null body, or any failure other than 401, closes the
  * screen. A 401 shows the session-expired dialog instead.
  */
-final class PostDetailCallback implements Callback {
+final class PostDetailCallback implements Callback<Posts.Post> {
     final PostDetailActivity activity;
 
     PostDetailCallback(PostDetailActivity activity) {
@@ -18,8 +18,7 @@ final class PostDetailCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        Posts.Post post = (Posts.Post) o;
+    public void success(Posts.Post post, Response response) {
         if (post == null) {
             activity.finish();
         } else {

@@ -84,7 +84,7 @@ final class PostDetailPagerAdapter extends android.support.v4.app.FragmentPagerA
     // Pages are always treated as changed, so they get recreated
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     /**

@@ -146,15 +146,11 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
             collectionView.setAdapter(null);
         }
 
-        CollectionView view = collectionView;
-        Context context = getActivity();
-        int height = this.headerHeight;
-
         // Blank spacer exactly headerHeight pixels tall. With 0 it takes no space.
-        View header = new View(context);
+        View header = new View(getActivity());
         header.setLayoutParams(new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, height));
-        view.addHeaderView(header);
+                AbsListView.LayoutParams.MATCH_PARENT, this.headerHeight));
+        collectionView.addHeaderView(header);
 
         collectionView.setOnScrollListener(scrollListener);
         return root;
@@ -218,7 +214,7 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
             int        postId = post.getId();
             int        userId = user.getId();
             // The avatar comes from the user's "88px" image entry. Every post must carry a user.
-            Uri        photo  = Uri.parse((String)user.getImage_url().get("88px"));
+            Uri        photo  = Uri.parse(user.getImage_url().get("88px"));
 
             View    target       =
                     view.findViewById(R.id.post_target);

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,22 +78,19 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
         this.emptyText = (TextView) rootView.findViewById(R.id.empty_text);
         // Before API 19 a list view refuses addHeaderView while a plain adapter is set, so the
         // adapter is cleared first.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             this.postsView.setAdapter(null);
         }
-        CollectionView collectionView = this.postsView;
-        FragmentActivity activity = getActivity();
-        int abs_height = this.postHeight;
         // Empty header that keeps the list below the profile header
-        View header_space = new View(activity);
-        // -1 is MATCH_PARENT. The blank header is postHeight tall, so with postHeight 300 the
-        // first post starts 300 px down.
-        header_space.setLayoutParams(new AbsListView.LayoutParams(-1, abs_height));
-        collectionView.addHeaderView(header_space);
+        View header_space = new View(getActivity());
+        // The blank header is postHeight tall, so with postHeight 300 the first post starts
+        // 300 px down.
+        header_space.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.postHeight));
+        this.postsView.addHeaderView(header_space);
         this.postsView.setOnScrollListener(this.scrollListener);
         // Shifted by the same postHeight so the empty message is not covered by the profile
         // header.
-        this.emptyText.setTranslationY((float) this.postHeight);
+        this.emptyText.setTranslationY(this.postHeight);
         return rootView;
     }
 
@@ -110,8 +106,8 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
             collectionInventory.addGroup(collectionSection);
             this.postsView.setCollectionAdapter(this);
             this.postsView.updateInventory(collectionInventory, true);
-            // 0 is VISIBLE and 8 is GONE, so the message shows only for an empty list.
-            this.emptyText.setVisibility(this.posts.size() == 0 ? 0 : 8);
+            // The message shows only for an empty list.
+            this.emptyText.setVisibility(this.posts.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -145,7 +141,7 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
 
     @Override
     public final View createItemView(Context context, int groupType, ViewGroup cell) {
-        return ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.list_item_post, cell, false);
+        return ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_post, cell, false);
     }
 
     @Override
@@ -163,7 +159,7 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
             SimpleDraweeView post_avatar = (SimpleDraweeView) view.findViewById(R.id.post_user_avatar);
 
             // The avatar URL is the "88px" entry of the author's image_url map.
-            post_avatar.setImageURI(Uri.parse((String) post.getUser().getImage_url().get("88px")));
+            post_avatar.setImageURI(Uri.parse(post.getUser().getImage_url().get("88px")));
             votes_count.setText(String.valueOf(post.getVotes_count()));
             UiUtils.bindVoteState(getActivity(), votes_count, post.getCurrent_user());
             post_name.setText(post.getName());

@@ -76,9 +76,8 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
             TextView headlineView = (TextView) activity.findViewById(R.id.profile_user_headline);
             // The background is a blurred image built from the user id with a fixed size and blur
             // value. The avatar needs the "88px@2X" entry in the user's image map.
-            String backgroundUrl = activity.getString(R.string.blurred_image_url_template, Integer.valueOf(id), "88px@3X",
-                    Integer.valueOf(10));
-            String avatarUrl = (String) user.getImage_url().get("88px@2X");
+            String backgroundUrl = activity.getString(R.string.blurred_image_url_template, id, "88px@3X", 10);
+            String avatarUrl = user.getImage_url().get("88px@2X");
             if (TextUtils.isEmpty(user.getHeadline())) {
                 headlineView.setVisibility(View.GONE);
             } else {

@@ -10,7 +10,7 @@ import retrofit.client.Response;
  * Loads a profile. A null body, or any failure other than 401, closes the screen. A 401 shows the
  * session-expired dialog instead.
  */
-final class ProfileCallback implements Callback {
+final class ProfileCallback implements Callback<Users.User> {
 
     final ProfileActivity activity;
 
@@ -19,8 +19,7 @@ final class ProfileCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        Users.User userPackage = (Users.User) o;
+    public void success(Users.User userPackage, Response response) {
         if (userPackage == null) {
             activity.finish();
         } else {

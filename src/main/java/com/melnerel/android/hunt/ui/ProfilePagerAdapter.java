@@ -19,7 +19,7 @@ final class ProfilePagerAdapter extends FragmentPagerAdapter {
     // Always reports POSITION_NONE so pages are rebuilt when the adapter is notified
     @Override
     public final int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     final ProfileActivity profileActivity;

@@ -89,7 +89,7 @@ public class RelatedFragment extends Fragment implements CollectionAdapter, Coll
         headerSpace.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.postHeight));
         this.postsView.addHeaderView(headerSpace);
         this.postsView.setOnScrollListener(this.scrollListener);
-        this.emptyText.setTranslationY((float) this.postHeight);
+        this.emptyText.setTranslationY(this.postHeight);
         return rootView;
     }
 

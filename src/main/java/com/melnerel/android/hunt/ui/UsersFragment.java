@@ -80,7 +80,7 @@ public class UsersFragment extends Fragment implements CollectionAdapter, Collec
         headerSpace.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.postHeight));
         this.usersView.addHeaderView(headerSpace);
         this.usersView.setOnScrollListener(this.scrollListener);
-        this.emptyText.setTranslationY((float) this.postHeight);
+        this.emptyText.setTranslationY(this.postHeight);
         return rootView;
     }
 
