@@ -115,10 +115,8 @@ public class CollectionDetailActivity extends NavDrawerActivity implements Posts
 
         switch (item.getItemId()) {
             case R.id.action_share:
-                String sharedProductTitle = collectionName;
-                String sharedProductUrl = collectionUrl;
-                Analytics.trackEvent("Collection", "Shared", sharedProductTitle);
-                shareHelper.share(this, sharedProductTitle, sharedProductUrl);
+                Analytics.trackEvent("Collection", "Shared", collectionName);
+                shareHelper.share(this, collectionName, collectionUrl);
                 retValue = true;
                 break;
             default:

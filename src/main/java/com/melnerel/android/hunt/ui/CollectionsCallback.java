@@ -37,9 +37,6 @@ final class CollectionsCallback implements Callback<Collections> {
                 if (!collectionsFragment.loadingInProgress) {
                     parcelable = collectionsFragment.collectionView.onSaveInstanceState();
                 }
-                String str = CollectionsFragment.TAG;
-                new StringBuilder("Updating CollectionView with inventory, # groups = ").append(loadedInventory.groups.size())
-                        .append(" total items = ").append(loadedInventory.getTotalItemCount());
                 collectionsFragment.collectionView.setCollectionAdapter(collectionsFragment);
                 collectionsFragment.collectionView.updateInventory(loadedInventory, collectionsFragment.loadingInProgress);
                 if (parcelable != null) {

@@ -32,7 +32,7 @@ import java.util.List;
  * CollectionsFragmentCallbacks, or onAttach throws.
  */
 public class CollectionsFragment2 extends Fragment implements CollectionAdapter, CollectionScroller {
-    public static final String TAG;
+    public static final String TAG = CollectionsFragment2.class.getSimpleName();
     private AbsListView.OnScrollListener scrollListener = new CollectionScrollListener(this);
     int position;
     private int postHeight;
@@ -40,10 +40,6 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
     private CollectionView collectionView;
     private TextView emptyText;
     CollectionsFragmentCallbacks callbacks;
-
-    static {
-        TAG = CollectionsFragment2.class.getSimpleName();
-    }
 
     /**
      * All inputs travel in the arguments Bundle, so a fragment recreated by the framework gets the

@@ -452,13 +452,7 @@ public class NavDrawerActivity extends android.support.v7.app.AppCompatActivity 
 
     // read whether the drawer is opened or not
     protected final boolean isDrawerOpen() {
-        if (drawerLayout != null) {
-            boolean open = drawerLayout.isDrawerOpen(GravityCompat.START);
-            if (open) {
-                return true;
-            }
-        }
-        return false;
+        return drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     // close the drawer if we are catching the onBackPressed() event

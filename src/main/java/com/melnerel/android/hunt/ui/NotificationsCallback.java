@@ -44,11 +44,6 @@ final class NotificationsCallback implements Callback<Notifications> {
                     state = this.fragment.collectionView.onSaveInstanceState();
                 }
 
-                new StringBuilder("Updating CollectionView with inventory, # groups = ")
-                        .append(inventory.groups.size())
-                        .append(" total items = ")
-                        .append(inventory.getTotalItemCount());
-
                 this.fragment.collectionView
                         .setCollectionAdapter(this.fragment);
                 this.fragment.collectionView.updateInventory(inventory,

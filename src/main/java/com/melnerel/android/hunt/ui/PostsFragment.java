@@ -76,12 +76,9 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
 
         super.onActivityCreated(savedInstanceState);
 
-        List<Posts.Post> posts = this.posts;
         if (!isAdded()) {
             return;
         }
-
-        this.posts = posts;
 
         Parcelable state = null;
         CollectionInventory inventory = buildInventory();
@@ -90,11 +87,6 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
         if (!this.needsReload) {
             state = this.collectionView.onSaveInstanceState();
         }
-
-        new StringBuilder("Updating CollectionView with inventory, # groups = ")
-                .append(inventory.groups.size())
-                .append(" total items = ")
-                .append(inventory.getTotalItemCount());
 
         collectionView.setCollectionAdapter(this);
         this.collectionView.updateInventory(inventory, this.needsReload);
@@ -285,8 +277,8 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
                     // Posts with no day are grouped under an empty title.
                     title = "";
                 }
-            } catch (ParseException logMe) {
-                logMe.getMessage();
+            } catch (ParseException e) {
+                // the title stays as it was
             }
 
             // Only adjacent posts merge. The same day appearing again later starts a new section.

@@ -132,13 +132,12 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
             toolbar.setNavigationOnClickListener(new ProfileCloseClickListener(this));
             handler4.post(new ProfileClearTitleRunnable(this, toolbar));
             // read the userId parameter from the intent
-            int userId2 = getIntent().getIntExtra("userId", 0);
+            userId = getIntent().getIntExtra("userId", 0);
             // finish if no userId was passed
-            if (userId2 == 0) {
+            if (userId == 0) {
                 finish();
                 return;
             }
-            userId = userId2;
 
             statusBarHeight = UiUtils.getStatusBarHeight(this);
             subtitleHeight = (int) getResources().getDimension(R.dimen.subtitle_height);
@@ -180,7 +179,7 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
             // get the user specified by userId param
 
             HuntService hs = new HuntService();
-            hs.api.userFind(userId2, params,profileCallback);
+            hs.api.userFind(userId, params,profileCallback);
 
 
         }

@@ -36,7 +36,6 @@ final class ProfilePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final Fragment getItem(int position) {
-        String str = ProfileActivity.TAG7;
         Fragment createFragment = null;
         // Fixed tab order: 0 votes, 1 posts, 2 collections, 3 made posts, 4 followers, 5
         // followings. Posts and made posts share PostsFragment2 and differ only in the list
