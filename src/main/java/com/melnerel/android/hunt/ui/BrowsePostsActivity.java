@@ -126,7 +126,7 @@ public class BrowsePostsActivity extends NavDrawerActivity implements DatePicker
     }
 
     @Override
-    public final void isSeparator(int userId) {
+    public final void openProfile(int userId) {
         Analytics.trackEvent("Products", "Select profile", String.valueOf(userId));
         Intent i = new Intent(this, ProfileActivity.class);
         i.putExtra("userId", userId);
@@ -139,7 +139,7 @@ public class BrowsePostsActivity extends NavDrawerActivity implements DatePicker
     }
 
     @Override
-    public final void onLoginRequired() {
+    public final void onPostsViewCreated() {
         PostsFragment postsFragment = (PostsFragment) getSupportFragmentManager().findFragmentByTag("fragment_posts_collection");
         CollectionView collectionView = postsFragment.collectionView;
         if (collectionView != null) {

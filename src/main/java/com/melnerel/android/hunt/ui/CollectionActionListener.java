@@ -8,5 +8,5 @@ import com.melnerel.android.hunt.model.retrofit.Collections;
 public interface CollectionActionListener {
     void onUnauthorized();
 
-    void onCollectionClick(int i, Collections.Collection collection);
+    void onCollectionClick(int collectionId, Collections.Collection collection);
 }

@@ -5,24 +5,24 @@ import android.view.View;
 import com.melnerel.android.hunt.model.retrofit.Collections;
 
 /**
- * Forwards a tap on a collection to the fragment's listener, with the position and collection
- * captured when the item was bound.
+ * Forwards a tap on a collection to the fragment's listener, with the id and collection captured
+ * when the item was bound.
  */
 final class CollectionClickListener2 implements View.OnClickListener {
     final CollectionsFragment fragment;
-    final int position;
+    final int collectionId;
     final Collections.Collection collection;
     final View view;
 
-    CollectionClickListener2(CollectionsFragment fragment, int i, Collections.Collection collection, View view) {
+    CollectionClickListener2(CollectionsFragment fragment, int collectionId, Collections.Collection collection, View view) {
         this.fragment = fragment;
-        this.position = i;
+        this.collectionId = collectionId;
         this.collection = collection;
         this.view = view;
     }
 
     @Override
     public final void onClick(View v) {
-        this.fragment.listener.onCollectionClick(this.position, this.collection);
+        this.fragment.listener.onCollectionClick(this.collectionId, this.collection);
     }
 }

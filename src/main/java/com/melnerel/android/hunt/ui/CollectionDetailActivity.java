@@ -187,7 +187,7 @@ public class CollectionDetailActivity extends NavDrawerActivity implements Posts
     }
 
     @Override
-    public final void isSeparator(int userId) {
+    public final void openProfile(int userId) {
         Analytics.trackEvent("Collection", "Select profile", String.valueOf(userId));
         Intent i = new Intent(this, ProfileActivity.class);
         i.putExtra("userId", userId);
@@ -195,7 +195,7 @@ public class CollectionDetailActivity extends NavDrawerActivity implements Posts
     }
 
     @Override
-    public final void onLoginRequired() {
+    public final void onPostsViewCreated() {
 
     }
 

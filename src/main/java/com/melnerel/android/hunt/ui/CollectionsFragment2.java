@@ -98,7 +98,7 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
             CollectionInventory collectionInventory = new CollectionInventory();
             CollectionSection collectionSection = new CollectionSection(1453).setColumns(getResources().getInteger(R.integer.post_related_columns));
             // One section whose item count equals the list size. bindItemView indexes
-            // this.collections by p4, so the two must stay in step.
+            // this.collections by dataIndex, so the two must stay in step.
             collectionSection.itemCount = this.collections.size();
             collectionInventory.addGroup(collectionSection);
             this.collectionView.setCollectionAdapter(this);
@@ -137,14 +137,14 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
     }
 
     @Override
-    public final View createItemView(Context context, int groupType, ViewGroup cell) {
+    public final View createItemView(Context context, int sectionKey, ViewGroup cell) {
         return ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_collection, cell, false);
     }
 
     @Override
-    public final void bindItemView(View view, int groupType, int columns, int p4, Object data) {
+    public final void bindItemView(View view, int sectionKey, int indexInSection, int dataIndex, Object data) {
         // A null entry leaves the view unbound.
-        Collection collection = this.collections.get(p4);
+        Collection collection = this.collections.get(dataIndex);
         if (collection != null) {
             int collection_id = collection.getId();
             View target = view.findViewById(R.id.collection_target);

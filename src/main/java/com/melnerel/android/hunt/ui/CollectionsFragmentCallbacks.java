@@ -8,7 +8,7 @@ import com.melnerel.android.hunt.model.retrofit.Collections.Collection;
  * Activities hosting CollectionsFragment2 must implement this, or onAttach throws.
  */
 public interface CollectionsFragmentCallbacks {
-    void onCollectionClick(int i, Collection collection);
+    void onCollectionClick(int collectionId, Collection collection);
 
-    void onScrolled(AbsListView absListView, int i);
+    void onScrolled(AbsListView absListView, int position);
 }

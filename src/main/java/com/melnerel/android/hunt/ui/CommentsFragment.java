@@ -193,14 +193,14 @@ public class CommentsFragment extends Fragment implements CollectionAdapter, Col
     }
 
     @Override
-    public final View createItemView(Context context, int sectionIndex, ViewGroup parent) {
+    public final View createItemView(Context context, int sectionKey, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return inflater.inflate(R.layout.include_item_post_comment, parent, false);
     }
 
     @Override
-    public final void bindItemView(View view, final int itemPosition, int columnIndex, int sectionIndex, Object tag) {
-        final Comments.Comment comment = displayedComments.get(sectionIndex);
+    public final void bindItemView(View view, int sectionKey, int indexInSection, int dataIndex, Object tag) {
+        final Comments.Comment comment = displayedComments.get(dataIndex);
 
         if (comment == null) {
             return;

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
  * The host activity must implement this; onAttach enforces it.
  */
 public interface CommentsListener {
-    void navigateTo(int i);
+    void navigateTo(int userId);
 
-    void onScrolled(AbsListView absListView, int i);
+    void onScrolled(AbsListView absListView, int position);
 }

@@ -10,16 +10,16 @@ import com.melnerel.android.hunt.model.retrofit.Notifications;
  */
 final class NotificationClickListener implements View.OnClickListener {
     final        NotificationsFragment         fragment;
-    final int                                  position;
+    final int                                  notificationId;
     final Notifications.Notification           notification;
     final View                                 view;
 
     NotificationClickListener(NotificationsFragment fragment,
-                              int position,
+                              int notificationId,
                               Notifications.Notification notification,
                               View view) {
         this.fragment     = fragment;
-        this.position     = position;
+        this.notificationId = notificationId;
         this.notification = notification;
         this.view         = view;
     }

@@ -3,21 +3,21 @@ package com.melnerel.android.hunt.ui;
 import android.view.View;
 
 /**
- * Click handler that asks the fragment's callbacks to navigate to the position fixed when the
- * listener was made.
+ * Click handler that asks the fragment's callbacks to navigate to the user fixed when the listener
+ * was made.
  */
 final class NotificationPositionClickListener implements View.OnClickListener {
     final NotificationsFragment fragment;
-    final int position;
+    final int userId;
 
     NotificationPositionClickListener(NotificationsFragment fragment,
-                                      int position) {
+                                      int userId) {
         this.fragment = fragment;
-        this.position = position;
+        this.userId = userId;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.callbacks.navigateTo(this.position);
+        fragment.callbacks.navigateTo(this.userId);
     }
 }

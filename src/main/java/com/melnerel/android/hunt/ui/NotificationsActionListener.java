@@ -7,7 +7,7 @@ import com.melnerel.android.hunt.model.retrofit.Notifications;
  * responses.
  */
 public interface NotificationsActionListener {
-    void navigateTo(int position);
+    void navigateTo(int userId);
     void onNotificationClick(Notifications.Notification notification);
     void onUnauthorized();
 }

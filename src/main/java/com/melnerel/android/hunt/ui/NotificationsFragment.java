@@ -153,17 +153,15 @@ public class NotificationsFragment extends Fragment implements
 	}
 
 	@Override
-	public final void bindItemView(View view, int section, int index,
-			int visibleIndex, Object tag) {
-		// visibleIndex is used directly as the list index. That holds only because buildInventory
-		// makes a single group starting at data index 0. The notifications list must be set by the
-		// time this runs.
-		Notifications.Notification notification = notifications.getNotifications().get(visibleIndex);
+	public final void bindItemView(View view, int sectionKey, int indexInSection,
+			int dataIndex, Object tag) {
+		// The notifications list must be set by the time this runs.
+		Notifications.Notification notification = notifications.getNotifications().get(dataIndex);
 		if (notification != null) {
 
 			int targetEntityId = notification.getId();
 
-			View notytificationClickView = view
+			View notificationTarget = view
 					.findViewById(R.id.notification_target);
 			SimpleDraweeView avatar = (SimpleDraweeView) view
 					.findViewById(R.id.notification_user_avatar);
@@ -184,8 +182,8 @@ public class NotificationsFragment extends Fragment implements
             message.setText(notification.getSentence());
 			// The row click gets the notification's own id, while the avatar click below gets the
 			// sender's id.
-			notytificationClickView
-					.setOnClickListener(new NotificationClickListener(this, targetEntityId, notification, notytificationClickView));
+			notificationTarget
+					.setOnClickListener(new NotificationClickListener(this, targetEntityId, notification, notificationTarget));
 
 			avatar.setOnClickListener(new NotificationPositionClickListener(this, authorId));
 		}

@@ -6,7 +6,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * On an avatar click, passes the author's user id captured at bind time to the listener's
- * isSeparator.
+ * openProfile.
  */
 final class PostAvatarClickListener implements View.OnClickListener {
     final PostsFragment  fragment;
@@ -21,7 +21,7 @@ final class PostAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.listener.isSeparator(
+        this.fragment.listener.openProfile(
                 this.userId);
     }
 }

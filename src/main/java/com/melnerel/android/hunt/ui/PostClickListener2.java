@@ -3,7 +3,7 @@ package com.melnerel.android.hunt.ui;
 import android.view.View;
 
 /**
- * Row tap: passes the post id to the activity's isSeparator callback.
+ * Row tap: passes the post id to the activity's openPost callback.
  */
 final class PostClickListener2 implements View.OnClickListener {
     final PostsFragment2 fragment;
@@ -16,6 +16,6 @@ final class PostClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.callbacks.isSeparator(this.postId);
+        this.fragment.callbacks.openPost(this.postId);
     }
 }

@@ -396,7 +396,7 @@ public class PostDetailActivity extends NavDrawerActivity implements
     }
 
     @Override
-    public final void isSeparator(int clickedPostId) {
+    public final void openPost(int clickedPostId) {
         Analytics.trackEvent("Product", "Select product", String.valueOf(clickedPostId));
 
         Intent postIntent = new Intent(this, PostDetailActivity.class)

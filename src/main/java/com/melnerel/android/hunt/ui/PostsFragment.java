@@ -151,8 +151,8 @@ public class PostsFragment extends Fragment implements CollectionAdapter {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // onLoginRequired is sent to the host each time this view is created.
-        this.listener.onLoginRequired();
+        // The host is told each time this view is created.
+        this.listener.onPostsViewCreated();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
             CollectionInventory collectionInventory = new CollectionInventory();
             CollectionSection collectionSection = new CollectionSection(1337).setColumns(getResources().getInteger(R.integer.post_related_columns));
             // One section whose item count equals the list size. bindItemView indexes this.posts
-            // by p4, so the two must stay in step.
+            // by dataIndex, so the two must stay in step.
             collectionSection.itemCount = this.posts.size();
             collectionInventory.addGroup(collectionSection);
             this.postsView.setCollectionAdapter(this);
@@ -140,14 +140,14 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
     }
 
     @Override
-    public final View createItemView(Context context, int groupType, ViewGroup cell) {
+    public final View createItemView(Context context, int sectionKey, ViewGroup cell) {
         return ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_post, cell, false);
     }
 
     @Override
-    public final void bindItemView(View view, int groupType, int columns, int p4, Object data) {
+    public final void bindItemView(View view, int sectionKey, int indexInSection, int dataIndex, Object data) {
         // A null entry leaves the view unbound.
-        Post post = this.posts.get(p4);
+        Post post = this.posts.get(dataIndex);
         if (post != null) {
             User user = post.getUser();
             int post_id = post.getId();

@@ -6,9 +6,9 @@ import android.widget.AbsListView;
  * Activities hosting PostsFragment2 must implement this, or onAttach throws.
  */
 public interface PostsFragmentCallbacks {
-    void navigateTo(int i);
+    void navigateTo(int userId);
 
-    void onScrolled(AbsListView absListView, int i);
+    void onScrolled(AbsListView absListView, int position);
 
-    void isSeparator(int i);
+    void openPost(int postId);
 }

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
  */
 public interface PostsListener {
     void navigateTo(int postId);
-    void isSeparator(int userId);
-    void onLoginRequired();
+    void openProfile(int userId);
+    void onPostsViewCreated();
     void onPostsScrolled(AbsListView absListView);
 }

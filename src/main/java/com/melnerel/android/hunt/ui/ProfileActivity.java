@@ -206,7 +206,7 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
 
 
     @Override
-    public final void isSeparator(int postId) {
+    public final void openPost(int postId) {
         // track this details view
         Analytics.trackEvent("Profile","Select product", String.valueOf(postId));
         // build details intent
@@ -219,14 +219,12 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
     }
 
     @Override
-    public final void onCollectionClick(final int position, Collections.Collection collection) {
+    public final void onCollectionClick(final int collectionId, Collections.Collection collection) {
         // track this details view
-        Analytics.trackEvent("Profile", "Select collection", String.valueOf(position));
-        // build details intent and add position parameter
+        Analytics.trackEvent("Profile", "Select collection", String.valueOf(collectionId));
+        // build details intent and add collection parameters
         Intent i = new Intent(this, CollectionDetailActivity.class);
-        // The list position is what gets passed as "collectionId", not a value read from the
-        // collection.
-        i.putExtra("collectionId", position);
+        i.putExtra("collectionId", collectionId);
         i.putExtra("collectionName",collection.getName());
         i.putExtra("collectionTitle",collection.getTitle());
         i.putExtra("collectionBackground",collection.getBackground_image_url());

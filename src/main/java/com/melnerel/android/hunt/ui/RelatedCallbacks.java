@@ -7,9 +7,9 @@ import android.widget.AbsListView;
  */
 public interface RelatedCallbacks {
     /**
-     * Opens the post with this id (the name is historical).
+     * Opens the post with this id.
      */
-    void isSeparator(int postId);
+    void openPost(int postId);
 
     void onLinkClicked(String url);
 

@@ -3,7 +3,7 @@ package com.melnerel.android.hunt.ui;
 import android.view.View;
 
 /**
- * Row tap on a related post: passes the post id to the activity's isSeparator callback.
+ * Row tap on a related post: passes the post id to the activity's openPost callback.
  */
 final class RelatedPostClickListener implements View.OnClickListener {
     final RelatedFragment fragment;
@@ -17,7 +17,7 @@ final class RelatedPostClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.fragment.callbacks != null) {
-            this.fragment.callbacks.isSeparator(this.postId);
+            this.fragment.callbacks.openPost(this.postId);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.melnerel.android.hunt.ui;
 import android.view.View;
 
 /**
- * Row tap: passes the voted post's id to the activity's isSeparator callback.
+ * Row tap: passes the voted post's id to the activity's openPost callback.
  */
 final class VotePostClickListener implements View.OnClickListener {
     final VotesFragment fragment;
@@ -16,6 +16,6 @@ final class VotePostClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.callbacks.isSeparator(this.postId);
+        this.fragment.callbacks.openPost(this.postId);
     }
 }

@@ -102,7 +102,7 @@ public class VotesFragment extends Fragment implements CollectionAdapter, Collec
             CollectionInventory collectionInventory = new CollectionInventory();
             CollectionSection collectionSection = new CollectionSection(1337).setColumns(getResources().getInteger(R.integer.post_related_columns));
             // One section whose item count equals the list size. bindItemView indexes this.votes
-            // by p4, so the two must stay in step.
+            // by dataIndex, so the two must stay in step.
             collectionSection.itemCount = this.votes.size();
             collectionInventory.addGroup(collectionSection);
             this.votesView.setCollectionAdapter(this);
@@ -140,15 +140,15 @@ public class VotesFragment extends Fragment implements CollectionAdapter, Collec
     }
 
     @Override
-    public final View createItemView(Context context, int groupType, ViewGroup cell) {
+    public final View createItemView(Context context, int sectionKey, ViewGroup cell) {
         return ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_post, cell, false);
     }
 
     @Override
-    public final void bindItemView(View view, int groupType, int columns, int p4, Object data) {
+    public final void bindItemView(View view, int sectionKey, int indexInSection, int dataIndex, Object data) {
         // A null entry leaves the view unbound. The row shows the voted post and its author, not
         // the voter.
-        Vote vote = this.votes.get(p4);
+        Vote vote = this.votes.get(dataIndex);
         if (vote != null) {
             Post post = vote.getPost();
             User user = post.getUser();

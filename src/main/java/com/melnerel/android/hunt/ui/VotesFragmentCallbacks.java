@@ -6,9 +6,9 @@ import android.widget.AbsListView;
  * Activities hosting VotesFragment must implement this, or onAttach throws.
  */
 public interface VotesFragmentCallbacks {
-    void navigateTo(int i);
+    void navigateTo(int userId);
 
-    void onScrolled(AbsListView absListView, int i);
+    void onScrolled(AbsListView absListView, int position);
 
-    void isSeparator(int i);
+    void openPost(int postId);
 }
