@@ -131,11 +131,11 @@ public class CollectionDetailActivity extends NavDrawerActivity implements Posts
 
         final int itemPosition = listView.getFirstVisiblePosition();
 
-        View mLastItem = listView.getChildAt(0);
+        View firstItem = listView.getChildAt(0);
 
         // Scroll offset of the list, counting the header once it has scrolled away
-        int itemHeight = 0;
-        if (mLastItem != null)
+        int scrollY = 0;
+        if (firstItem != null)
         {
 
             int topOfView = itemPosition;
@@ -143,11 +143,11 @@ public class CollectionDetailActivity extends NavDrawerActivity implements Posts
             {
                 topOfView = headerHeight;
             }
-            topOfView -= mLastItem.getTop();
+            topOfView -= firstItem.getTop();
 
-            itemHeight = itemPosition * mLastItem.getHeight();
+            scrollY = itemPosition * firstItem.getHeight();
 
-            itemHeight += topOfView;
+            scrollY += topOfView;
 
         }
 
@@ -156,10 +156,10 @@ public class CollectionDetailActivity extends NavDrawerActivity implements Posts
         // Parallax factor
         int parallaxFactor = 3;
 
-        int posr = -itemHeight/parallaxFactor;
-        headerBackground.setTranslationY(posr);
+        int backgroundY = -scrollY/parallaxFactor;
+        headerBackground.setTranslationY(backgroundY);
 
-        if (itemHeight >= headerHeight - actionBar.getHeight()) {
+        if (scrollY >= headerHeight - actionBar.getHeight()) {
             // Show the title on the primary-colored toolbar
             if (isTitleEmpty) {
                 actionBar.setTitle(collectionName);
@@ -168,7 +168,7 @@ public class CollectionDetailActivity extends NavDrawerActivity implements Posts
             }
         } else {
             // Move the toolbar along with the header
-            actionBar.setTranslationY(-itemHeight);
+            actionBar.setTranslationY(-scrollY);
 
             // Set the background to transparent
             if(!isTitleEmpty) {

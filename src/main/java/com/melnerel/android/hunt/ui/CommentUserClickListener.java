@@ -9,9 +9,9 @@ final class CommentUserClickListener implements View.OnClickListener {
     final CommentsFragment fragment;
     final int userId;
 
-    CommentUserClickListener(CommentsFragment commentsFragment, int i) {
+    CommentUserClickListener(CommentsFragment commentsFragment, int userId) {
         this.fragment = commentsFragment;
-        this.userId = i;
+        this.userId = userId;
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import com.melnerel.android.hunt.util.Analytics;
 import com.melnerel.android.hunt.util.PrefUtils;
 import com.melnerel.android.hunt.util.StatusBarHelper;
 import com.melnerel.android.hunt.util.UiUtils;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ import java.util.ArrayList;
  * Base for screens with the toolbar, nav drawer, status bar tint and toolbar auto hide. Subclasses
  * pick their drawer item through getSelectedNavItem(); -1 means no drawer.
  */
-public class NavDrawerActivity extends android.support.v7.app.AppCompatActivity {
+public class NavDrawerActivity extends AppCompatActivity {
 
     public static final String TAG = NavDrawerActivity.class.getSimpleName();
 
@@ -58,7 +61,7 @@ public class NavDrawerActivity extends android.support.v7.app.AppCompatActivity 
     DrawerLayout drawerLayout;
     private Toolbar toolbar;
     private ViewGroup navItemsContainer;
-    private StatusBarHelper sessionManager;
+    private StatusBarHelper statusBarHelper;
     private int statusBarColor, primaryDarkColor;
     private ObjectAnimator statusBarAnimator;
     Handler handler;
@@ -151,12 +154,12 @@ public class NavDrawerActivity extends android.support.v7.app.AppCompatActivity 
         Fresco.initialize(this);
 
         // initialise the action bar (it's an optional feature to allow for other activities to apply a different theme)
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // initialise the helper used to animate the status bar color
-        sessionManager = StatusBarHelper.getInstance(this);
+        statusBarHelper = StatusBarHelper.getInstance(this);
         // get color references for the theme
         primaryDarkColor = getResources().getColor(R.color.theme_primary_dark);
         // statusBarColor starts as the dark primary. animateChrome fades between it and black.
@@ -166,7 +169,7 @@ public class NavDrawerActivity extends android.support.v7.app.AppCompatActivity 
     @Override
     protected void onDestroy() {
         // call Mixpanel before the activity is destroyed
-        com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = Analytics.getMixpanel();
+        MixpanelAPI mixpanel = Analytics.getMixpanel();
         if (mixpanel != null) {
             mixpanel.flush();
         }
@@ -280,7 +283,7 @@ public class NavDrawerActivity extends android.support.v7.app.AppCompatActivity 
         statusbarEndColor = useAnimations ? statusBarColor : Color.BLACK;
         // ObjectAnimator calls setStatusBarBackgroundColor on the drawer layout when there is one,
         // otherwise setStatusBarColor on the helper. Those setters must exist.
-        statusBarAnimator = ObjectAnimator.ofInt(drawerLayout != null ? drawerLayout : sessionManager, drawerLayout != null ?
+        statusBarAnimator = ObjectAnimator.ofInt(drawerLayout != null ? drawerLayout : statusBarHelper, drawerLayout != null ?
                 "statusBarBackgroundColor" : "statusBarColor", new int[]{
                 useAnimations ? Color.BLACK : statusBarColor,
                 statusbarEndColor

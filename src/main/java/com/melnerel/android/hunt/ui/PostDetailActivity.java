@@ -41,7 +41,7 @@ import java.util.List;
 public class PostDetailActivity extends NavDrawerActivity implements
         RelatedCallbacks, UsersCallbacks, CommentsListener {
 
-    public static final String TAG6 = PostDetailActivity.class
+    public static final String TAG = PostDetailActivity.class
             .getSimpleName();
 
     LinearLayout topContainer;
@@ -375,11 +375,11 @@ public class PostDetailActivity extends NavDrawerActivity implements
         topContainer.setTranslationY(translationY);
         headerBackground.setTranslationY(-translationY / 3);
 
-        // Holds the full magnitude of minTranslation, not half of it. The toolbar title is brought
-        // back once scrollY reaches this value, e.g. 150.
-        int halfMinTranslation = Math.abs(minTranslation);
+        // The toolbar title is brought back once scrollY reaches the full magnitude of
+        // minTranslation, e.g. 150.
+        int titleScrollY = Math.abs(minTranslation);
 
-        if (scrollY >= halfMinTranslation) {
+        if (scrollY >= titleScrollY) {
             if (titleHidden) {
                 handler.post(new PostDetailToolbarRunnable(this, toolbar));
             }

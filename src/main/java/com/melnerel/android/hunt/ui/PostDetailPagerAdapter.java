@@ -1,6 +1,9 @@
 package com.melnerel.android.hunt.ui;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.SparseArrayCompat;
 import android.view.ViewGroup;
 
 import com.melnerel.android.hunt.model.retrofit.Comments;
@@ -13,22 +16,21 @@ import com.melnerel.android.hunt.ui.widget.CollectionScroller;
  * Pager for the post detail tabs: comments, related posts and links, and voters. Every page must
  * be a CollectionScroller.
  */
-final class PostDetailPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+final class PostDetailPagerAdapter extends FragmentPagerAdapter {
 
     final         PostDetailActivity             activity;
     private              int                     pageCount;
-    private              int                     displayMode;
-    android.support.v4.util.SparseArrayCompat<CollectionScroller> fragmentCache =
-            new android.support.v4.util.SparseArrayCompat<CollectionScroller>();
+    private              int                     postHeight;
+    SparseArrayCompat<CollectionScroller> fragmentCache = new SparseArrayCompat<>();
 
     public PostDetailPagerAdapter(PostDetailActivity activity,
-                                   android.support.v4.app.FragmentManager fm,
+                                   FragmentManager fm,
                                    int pageCount,
-                                   int displayMode) {
+                                   int postHeight) {
         super(fm);
         this.activity     = activity;
         this.pageCount    = pageCount;
-        this.displayMode  = displayMode;
+        this.postHeight   = postHeight;
     }
 
     /**
@@ -42,18 +44,18 @@ final class PostDetailPagerAdapter extends android.support.v4.app.FragmentPagerA
                 // Each call wraps the activity's lists as they are at that moment, so a recreated
                 // page sees the current data.
                 f = CommentsFragment.newInstance(position,
-                        this.displayMode,
+                        this.postHeight,
                         this.activity.commentId,
                         new Comments(this.activity.comments));
                 break;
             case 1:
                 f = RelatedFragment.newInstance(position,
-                        this.displayMode,
+                        this.postHeight,
                         new Posts(this.activity.relatedPosts), new RelatedLinks(this.activity.relatedLinks));
                 break;
             case 2:
                 f = UsersFragment.newInstance(position,
-                        this.displayMode,
+                        this.postHeight,
                         new Users(this.activity.voters));
                 break;
             default:

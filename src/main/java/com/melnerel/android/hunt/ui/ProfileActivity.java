@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class ProfileActivity extends NavDrawerActivity implements CollectionsFragmentCallbacks, PostsFragmentCallbacks, VotesFragmentCallbacks, UsersCallbacks {
 
-    public static final String TAG7 = ProfileActivity.class.getSimpleName();
+    public static final String TAG = ProfileActivity.class.getSimpleName();
 
     private SimpleDraweeView headerBackground;
     LinearLayout topContainer;
@@ -55,7 +55,7 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
      * by pager position.
      */
     final int[] tabTitles = {R.string.up_votes, R.string.posts, R.string.collections, R.string.made, R.string.followers, R.string.following};
-    Handler handler4 = new Handler();
+    Handler handler = new Handler();
 
     // show the loaded user, or close the screen if no user was returned
     static void onUserLoaded(ProfileActivity activity, Users.User user) {
@@ -89,7 +89,7 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
             activity.loadingView.setVisibility(View.GONE);
             // The loading view hides once the data is bound. The remaining setup is posted to the
             // main-thread handler, so it runs after this method returns.
-            activity.handler4.post(new ProfileLoadedRunnable(activity));
+            activity.handler.post(new ProfileLoadedRunnable(activity));
         }
     }
 
@@ -130,7 +130,7 @@ public class ProfileActivity extends NavDrawerActivity implements CollectionsFra
             Toolbar toolbar = getToolbar();
             toolbar.setNavigationIcon(R.mipmap.ic_up);
             toolbar.setNavigationOnClickListener(new ProfileCloseClickListener(this));
-            handler4.post(new ProfileClearTitleRunnable(this, toolbar));
+            handler.post(new ProfileClearTitleRunnable(this, toolbar));
             // read the userId parameter from the intent
             userId = getIntent().getIntExtra("userId", 0);
             // finish if no userId was passed

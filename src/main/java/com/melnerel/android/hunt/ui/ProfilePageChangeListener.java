@@ -1,5 +1,6 @@
 package com.melnerel.android.hunt.ui;
 
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
 
 import com.melnerel.android.hunt.ui.widget.CollectionScroller;
@@ -23,7 +24,7 @@ final class ProfilePageChangeListener implements ViewPager.OnPageChangeListener 
 
         // Zero pixels means no page is partly in view, so there is nothing to sync.
         if (positionOffsetPixels > 0) {
-            android.support.v4.util.SparseArrayCompat<CollectionScroller> cache =
+            SparseArrayCompat<CollectionScroller> cache =
                     this.activity.pagerAdapter.fragmentCache;
 
             CollectionScroller scroller;
@@ -52,8 +53,7 @@ final class ProfilePageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public void onPageSelected(int position) {
-        android.support.v4.util.SparseArrayCompat<CollectionScroller>
-                fragmentCache = this.activity.pagerAdapter.fragmentCache;
+        SparseArrayCompat<CollectionScroller> fragmentCache = this.activity.pagerAdapter.fragmentCache;
         // Syncing waits until fragmentCache.size() equals the activity's tabCount.
         if (fragmentCache == null ||
                 fragmentCache.size() != this.activity.tabCount) {

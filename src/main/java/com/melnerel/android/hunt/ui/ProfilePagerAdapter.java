@@ -3,6 +3,7 @@ package com.melnerel.android.hunt.ui;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.SparseArrayCompat;
 import android.view.ViewGroup;
 
 import com.melnerel.android.hunt.model.retrofit.Collections;
@@ -23,7 +24,7 @@ final class ProfilePagerAdapter extends FragmentPagerAdapter {
     }
 
     final ProfileActivity profileActivity;
-    android.support.v4.util.SparseArrayCompat<CollectionScroller> fragmentCache = new android.support.v4.util.SparseArrayCompat<>();
+    SparseArrayCompat<CollectionScroller> fragmentCache = new SparseArrayCompat<>();
     private int pageCount;
     private int postHeight;
 

@@ -11,15 +11,15 @@ final class ScrollToCommentRunnable implements Runnable {
     final CommentsFragment fragment;
     final int offset;
 
-    ScrollToCommentRunnable(CommentsFragment commentsFragment, int i) {
+    ScrollToCommentRunnable(CommentsFragment commentsFragment, int offset) {
         this.fragment = commentsFragment;
-        this.offset = i;
+        this.offset = offset;
     }
 
     @Override
     public final void run() {
-        int offsetTop = UiUtils.getToolbarHeight(this.fragment.getActivity());
-        int offsetTopPx = (int) this.fragment.getActivity().getResources().getDimension(R.dimen.sliding_tab_height);
-        this.fragment.commentsView.setSelectionFromTop(this.offset, offsetTop + offsetTopPx);
+        int toolbarHeight = UiUtils.getToolbarHeight(this.fragment.getActivity());
+        int tabHeight = (int) this.fragment.getActivity().getResources().getDimension(R.dimen.sliding_tab_height);
+        this.fragment.commentsView.setSelectionFromTop(this.offset, toolbarHeight + tabHeight);
     }
 }

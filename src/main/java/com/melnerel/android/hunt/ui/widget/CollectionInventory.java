@@ -36,11 +36,11 @@ public final class CollectionInventory {
      * Counts items in every group, including collapsed ones.
      */
     public final int getTotalItemCount() {
-        int index = 0;
+        int total = 0;
         Iterator<CollectionSection> it = this.groups.iterator();
         while (it.hasNext()) {
-            index = it.next().itemCount + index;
+            total = it.next().itemCount + total;
         }
-        return index;
+        return total;
     }
 }
