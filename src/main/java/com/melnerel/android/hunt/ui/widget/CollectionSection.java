@@ -15,14 +15,9 @@ public final class CollectionSection implements Cloneable {
     SparseArray<Integer> itemTypes;
 
     public CollectionSection(int key) {
-        this.collapsed = false;
-        this.key = 0;
         this.title = "";
-        this.offset = 0;
         this.columns = 1;
-        this.itemCount = 0;
         this.itemData = new SparseArray<>();
-
         this.itemTypes = new SparseArray<>();
         this.key = key;
     }
@@ -32,15 +27,6 @@ public final class CollectionSection implements Cloneable {
      * SparseArrayUtils.copy.
      */
     public CollectionSection(CollectionSection collectionSection) {
-        this.collapsed = false;
-        this.key = 0;
-        this.title = "";
-        this.offset = 0;
-        this.columns = 1;
-        this.itemCount = 0;
-        this.itemData = new SparseArray<>();
-
-        this.itemTypes = new SparseArray<>();
         this.key = collectionSection.key;
         this.collapsed = collectionSection.collapsed;
         this.offset = collectionSection.offset;
