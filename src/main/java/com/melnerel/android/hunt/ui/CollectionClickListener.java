@@ -9,11 +9,11 @@ import com.melnerel.android.hunt.model.retrofit.Collections.Collection;
  * time.
  */
 final class CollectionClickListener implements View.OnClickListener {
-    final CollectionsFragment2 fragment;
+    final ProfileCollectionsFragment fragment;
     final int collectionId;
     final Collection collection;
 
-    CollectionClickListener(CollectionsFragment2 fragment, int collectionId, Collection collection) {
+    CollectionClickListener(ProfileCollectionsFragment fragment, int collectionId, Collection collection) {
         this.fragment = fragment;
         this.collectionId = collectionId;
         this.collection = collection;

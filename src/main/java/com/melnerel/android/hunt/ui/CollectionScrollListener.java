@@ -3,9 +3,9 @@ package com.melnerel.android.hunt.ui;
 import android.widget.AbsListView;
 
 final class CollectionScrollListener implements AbsListView.OnScrollListener {
-    final CollectionsFragment2 fragment;
+    final ProfileCollectionsFragment fragment;
 
-    CollectionScrollListener(CollectionsFragment2 fragment) {
+    CollectionScrollListener(ProfileCollectionsFragment fragment) {
         this.fragment = fragment;
     }
 

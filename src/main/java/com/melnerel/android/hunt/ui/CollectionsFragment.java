@@ -152,7 +152,7 @@ public class CollectionsFragment extends Fragment implements CollectionAdapter {
             name.setText(collection.getName());
             userName.setText("By " + user.getName());
 
-            collectionTarget.setOnClickListener(new CollectionClickListener2(this, collectionId, collection, collectionTarget));
+            collectionTarget.setOnClickListener(new BrowseCollectionClickListener(this, collectionId, collection, collectionTarget));
 
         }
 

@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 import com.melnerel.android.hunt.model.retrofit.Collections.Collection;
 
 /**
- * Activities hosting CollectionsFragment2 must implement this, or onAttach throws.
+ * Activities hosting ProfileCollectionsFragment must implement this, or onAttach throws.
  */
 public interface CollectionsFragmentCallbacks {
     void onCollectionClick(int collectionId, Collection collection);

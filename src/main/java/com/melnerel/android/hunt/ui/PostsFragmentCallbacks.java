@@ -3,7 +3,7 @@ package com.melnerel.android.hunt.ui;
 import android.widget.AbsListView;
 
 /**
- * Activities hosting PostsFragment2 must implement this, or onAttach throws.
+ * Activities hosting ProfilePostsFragment must implement this, or onAttach throws.
  */
 public interface PostsFragmentCallbacks {
     void navigateTo(int userId);

@@ -39,20 +39,20 @@ final class ProfilePagerAdapter extends FragmentPagerAdapter {
     public final Fragment getItem(int position) {
         Fragment createFragment = null;
         // Fixed tab order: 0 votes, 1 posts, 2 collections, 3 made posts, 4 followers, 5
-        // followings. Posts and made posts share PostsFragment2 and differ only in the list
+        // followings. Posts and made posts share ProfilePostsFragment and differ only in the list
         // passed.
         switch (position) {
             case 0:
                 createFragment = VotesFragment.newInstance(position, this.postHeight, this.profileActivity.userId, new Votes(this.profileActivity.votes));
                 break;
             case 1:
-                createFragment = PostsFragment2.newInstance(position, this.postHeight, this.profileActivity.userId, new Posts(this.profileActivity.posts));
+                createFragment = ProfilePostsFragment.newInstance(position, this.postHeight, this.profileActivity.userId, new Posts(this.profileActivity.posts));
                 break;
             case 2:
-                createFragment = CollectionsFragment2.newInstance(position, this.postHeight, new Collections(this.profileActivity.collections));
+                createFragment = ProfileCollectionsFragment.newInstance(position, this.postHeight, new Collections(this.profileActivity.collections));
                 break;
             case 3:
-                createFragment = PostsFragment2.newInstance(position, this.postHeight, this.profileActivity.userId, new Posts(this.profileActivity.madePosts));
+                createFragment = ProfilePostsFragment.newInstance(position, this.postHeight, this.profileActivity.userId, new Posts(this.profileActivity.madePosts));
                 break;
             case 4:
                 createFragment = UsersFragment.newInstance(position, this.postHeight, new Users(this.profileActivity.followers));

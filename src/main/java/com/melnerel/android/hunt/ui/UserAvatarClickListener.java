@@ -6,10 +6,10 @@ import android.view.View;
  * Avatar tap: passes the author's user id to the activity's navigateTo.
  */
 final class UserAvatarClickListener implements View.OnClickListener {
-    final PostsFragment2 fragment;
+    final ProfilePostsFragment fragment;
     final int userId;
 
-    UserAvatarClickListener(PostsFragment2 fragment, int userId) {
+    UserAvatarClickListener(ProfilePostsFragment fragment, int userId) {
         this.fragment = fragment;
         this.userId = userId;
     }

@@ -8,13 +8,13 @@ import com.melnerel.android.hunt.model.retrofit.Collections;
  * Forwards a tap on a collection to the fragment's listener, with the id and collection captured
  * when the item was bound.
  */
-final class CollectionClickListener2 implements View.OnClickListener {
+final class BrowseCollectionClickListener implements View.OnClickListener {
     final CollectionsFragment fragment;
     final int collectionId;
     final Collections.Collection collection;
     final View view;
 
-    CollectionClickListener2(CollectionsFragment fragment, int collectionId, Collections.Collection collection, View view) {
+    BrowseCollectionClickListener(CollectionsFragment fragment, int collectionId, Collections.Collection collection, View view) {
         this.fragment = fragment;
         this.collectionId = collectionId;
         this.collection = collection;

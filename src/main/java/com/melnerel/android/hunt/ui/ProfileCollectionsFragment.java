@@ -31,8 +31,8 @@ import java.util.List;
  * Profile tab showing collections in a CollectionView grid. The hosting activity must implement
  * CollectionsFragmentCallbacks, or onAttach throws.
  */
-public class CollectionsFragment2 extends Fragment implements CollectionAdapter, CollectionScroller {
-    public static final String TAG = CollectionsFragment2.class.getSimpleName();
+public class ProfileCollectionsFragment extends Fragment implements CollectionAdapter, CollectionScroller {
+    public static final String TAG = ProfileCollectionsFragment.class.getSimpleName();
     private AbsListView.OnScrollListener scrollListener = new CollectionScrollListener(this);
     int position;
     private int postHeight;
@@ -45,9 +45,9 @@ public class CollectionsFragment2 extends Fragment implements CollectionAdapter,
      * All inputs travel in the arguments Bundle, so a fragment recreated by the framework gets the
      * same values back.
      */
-    public static CollectionsFragment2 newInstance(int position, int postHeight, Collections collection) {
+    public static ProfileCollectionsFragment newInstance(int position, int postHeight, Collections collection) {
         Bundle args = new Bundle();
-        CollectionsFragment2 fragment = new CollectionsFragment2();
+        ProfileCollectionsFragment fragment = new ProfileCollectionsFragment();
         args.putInt("position", position);
         args.putInt("post_height", postHeight);
         args.putSerializable("collections", collection);

@@ -2,10 +2,10 @@ package com.melnerel.android.hunt.ui;
 
 import android.widget.AbsListView;
 
-final class PostsScrollListener2 implements AbsListView.OnScrollListener {
-    final PostsFragment2 fragment;
+final class ProfilePostsScrollListener implements AbsListView.OnScrollListener {
+    final ProfilePostsFragment fragment;
 
-    PostsScrollListener2(PostsFragment2 fragment) {
+    ProfilePostsScrollListener(ProfilePostsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Row tap: passes the post id to the activity's openPost callback.
  */
-final class PostClickListener2 implements View.OnClickListener {
-    final PostsFragment2 fragment;
+final class ProfilePostClickListener implements View.OnClickListener {
+    final ProfilePostsFragment fragment;
     final int postId;
 
-    PostClickListener2(PostsFragment2 fragment, int postId) {
+    ProfilePostClickListener(ProfilePostsFragment fragment, int postId) {
         this.fragment = fragment;
         this.postId = postId;
     }

@@ -30,9 +30,9 @@ import java.util.List;
  * Profile tab listing posts in a CollectionView grid. The hosting activity must implement
  * PostsFragmentCallbacks, or onAttach throws.
  */
-public class PostsFragment2 extends Fragment implements CollectionAdapter, CollectionScroller {
-    public static final String TAG = PostsFragment2.class.getSimpleName();
-    private AbsListView.OnScrollListener scrollListener = new PostsScrollListener2(this);
+public class ProfilePostsFragment extends Fragment implements CollectionAdapter, CollectionScroller {
+    public static final String TAG = ProfilePostsFragment.class.getSimpleName();
+    private AbsListView.OnScrollListener scrollListener = new ProfilePostsScrollListener(this);
     int position;
     private int profileId;
     private int postHeight;
@@ -45,9 +45,9 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
      * All inputs travel in the arguments Bundle, so a fragment recreated by the framework gets the
      * same values back.
      */
-    public static PostsFragment2 newInstance(int position, int postHeight, int profileId, Posts posts) {
+    public static ProfilePostsFragment newInstance(int position, int postHeight, int profileId, Posts posts) {
         Bundle args = new Bundle();
-        PostsFragment2 fragment = new PostsFragment2();
+        ProfilePostsFragment fragment = new ProfilePostsFragment();
         args.putInt("position", position);
         args.putInt("post_height", postHeight);
         args.putInt("profile_id", profileId);
@@ -166,7 +166,7 @@ public class PostsFragment2 extends Fragment implements CollectionAdapter, Colle
             post_desc.setText(post.getTagline());
 
             // The whole row opens the post, while the avatar gets its own listener below.
-            view.setOnClickListener(new PostClickListener2(this, post_id));
+            view.setOnClickListener(new ProfilePostClickListener(this, post_id));
             // The profile owner's own avatar does not link to the profile again, also in a row
             // recycled from another author's post
             if (user_id != this.profileId) {
