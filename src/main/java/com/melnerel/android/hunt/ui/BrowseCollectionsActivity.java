@@ -11,7 +11,7 @@ import com.melnerel.android.hunt.ui.widget.CollectionView;
 
 public class BrowseCollectionsActivity extends NavDrawerActivity implements CollectionActionListener {
 
-    public static final String TAG = BrowsePostsActivity.class.getSimpleName();
+    public static final String TAG = BrowseCollectionsActivity.class.getSimpleName();
 
     @Override
     protected final int getSelectedNavItem() {

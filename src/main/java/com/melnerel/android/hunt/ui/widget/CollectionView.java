@@ -139,7 +139,7 @@ public class CollectionView extends ListView {
                 bindCell(child, section, indexInSection);
             } else if (!(child instanceof PlaceholderView)) {
                 // Fills the short last row so the real cells keep their widths.
-                replaceCell(rowView, c, new PlaceholderView(context, (byte) 0));
+                replaceCell(rowView, c, new PlaceholderView(context));
             }
         }
         return rowView;

@@ -7,11 +7,7 @@ import android.view.View;
  * A plain View with no drawing or behaviour of its own.
  */
 final class PlaceholderView extends View {
-    private PlaceholderView(Context context) {
+    PlaceholderView(Context context) {
         super(context);
-    }
-
-    PlaceholderView(Context context, byte b) {
-        this(context);
     }
 }
